@@ -1,0 +1,98 @@
+package app.chat
+
+import Me.N_2
+import Me.c0_2
+import Me.i_2
+
+import time.Clock
+
+import android.app.Activity
+import android.media.MediaScannerConnection
+import android.net.Uri
+import android.widget.Toast
+
+import androidx.activity.result.ActivityResult
+
+import com.zoho.livechat.android.StringRes
+import com.zoho.livechat.android.ZohoLiveChat
+import com.zoho.livechat.android.utils.LiveChatUtil
+import com.zoho.livechat.android.utils.MobilistenUtil
+
+import java.io.File
+
+import kotlin.jvm.internal.Ref
+
+import files.CaptureState
+
+import common.StringUtils
+
+class AttachmentPickResult(
+    private val result: ActivityResult?,
+    private val fragment: ChatFragment3
+) {
+    private fun onMediaScanned(path: String?, uri: Uri?) {}
+
+    suspend fun runSuspend(scope: N_2) {
+        // A null result, or any result other than OK, stops here.
+        if (result?.resultCode != Activity.RESULT_OK) return
+        // Without a capture URI there is nothing to load.
+        if (!StringUtils.isNotNull(CaptureState.captureUri)) return
+
+        // Observers of the capture URI are notified before the file is read back.
+        fragment.activity?.contentResolver?.notifyChange(CaptureState.captureUri, null)
+        // The file may be null, in which case the scan receives a null path.
+        val file = i_2.g(c0_2.b()) { LoadFromDiskAction().runSuspend(this) }
+        MediaScannerConnection.scanFile(
+            fragment.context,
+            arrayOf(file?.absolutePath),
+            null
+        ) { p1, p2 -> onMediaScanned(p1, p2) }
+
+        try {
+            val actualName = MobilistenUtil.UriHelper.shared.getDisplayName(CaptureState.captureUri)
+            val date = Clock.now()
+            val fileName = file?.name
+            val size = Ref.LongRef()
+            val finalFile = Ref.ObjectRef<File?>()
+            // Fills finalFile and size. A missing file yields size 0, which passes the limit check
+            // below.
+            i_2.g(c0_2.b()) { LoadFileAction(finalFile, file, fileName, date, size).runSuspend(this) }
+            // Attachments of 51,200,000 bytes or more are rejected
+            if (size.element < 51200000L) {
+                // Each blocked case shows the same not-allowed text through a different surface,
+                // then refreshes the queue layout and scrolls.
+                if (fragment.chat == null) {
+                    val message = fragment.getString(StringRes.attachmentNotAllowed)
+                    fragment.showMessage(message, StringRes.attachmentNotAllowed)
+                    fragment.updateQueueLayout()
+                    fragment.scrollToLatest()
+                } else if (fragment.chat?.getStatus() == 7) {
+                    fragment.showError(fragment.getString(StringRes.attachmentNotAllowed), StringRes.attachmentNotAllowed)
+                    fragment.updateQueueLayout()
+                    fragment.scrollToLatest()
+                } else if (fragment.chat?.getStatus() == 6) {
+                    val message = fragment.getString(StringRes.attachmentNotAllowed)
+                    fragment.showStatusMessage(message, StringRes.attachmentNotAllowed)
+                    fragment.updateQueueLayout()
+                    fragment.scrollToLatest()
+                } else {
+                    fragment.scrollToLatest()
+                    fragment.sendAttachment(
+                        file = finalFile.element,
+                        actualName = actualName,
+                        size = size.element,
+                        fileName = fileName,
+                        timestamp = date
+                    )
+                }
+            } else {
+                // The prepared copy is deleted before the size-limit toast is shown.
+                finalFile.element?.delete()
+                Toast.makeText(ZohoLiveChat.getApplicationManager()?.getContext(), StringRes.fileSizeLimitExceeded,
+                    Toast.LENGTH_SHORT).show()
+            }
+        } catch (e: Exception) {
+            LiveChatUtil.log(e)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.chat
+
+import listeners.ChatActionListener
+import Me.i_2
+
+import androidx.lifecycle.lifecycleScope
+
+class ChatActionCallback(private val fragment: ChatFragment3) : ChatActionListener {
+    override fun onSuccess() {}
+
+    override fun onComplete() {}
+
+    override fun onFailure(errorMessage: String, id: Int, errorDetail: String?) {
+        // The toast is launched on the fragment's lifecycle scope. Success and completion are
+        // ignored.
+        i_2.d(fragment.lifecycleScope) { ErrorToastAction(id, fragment).runSuspend(this) }
+    }
+}

@@ -1,0 +1,19 @@
+package app.chat.internal
+
+import com.zoho.livechat.android.StringRes
+import dialogs.AlertDialogs
+import utils.ApplicationManager
+
+internal class ShowDialogCoroutine {
+
+    /**
+     * Returns null and shows nothing when there is no current activity.
+     */
+    suspend operator fun invoke() = ApplicationManager.currentActivity()?.let { context ->
+        AlertDialogs.showAlert(
+            context = context,
+            message = context.getString(StringRes.alertTitle),
+            negativeBtnText = context.getString(StringRes.alertMessage),
+        )
+    }
+}
