@@ -4,7 +4,7 @@ import Me.N_2
 import Me.c0_2
 import Me.i_2
 
-import time.Clock
+import app.core.Clock
 
 import android.app.Activity
 import android.media.MediaScannerConnection
@@ -24,11 +24,11 @@ import kotlin.jvm.internal.Ref
 
 import files.CaptureState
 
-import common.StringUtils
+import app.util.StringUtils
 
 class AttachmentPickResult(
     private val result: ActivityResult?,
-    private val fragment: ChatFragment3
+    private val fragment: ChatFragment
 ) {
     private fun onMediaScanned(path: String?, uri: Uri?) {}
 

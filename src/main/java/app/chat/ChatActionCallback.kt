@@ -1,11 +1,11 @@
 package app.chat
 
-import listeners.ChatActionListener
+import requests.ChatActionListener
 import Me.i_2
 
 import androidx.lifecycle.lifecycleScope
 
-class ChatActionCallback(private val fragment: ChatFragment3) : ChatActionListener {
+class ChatActionCallback(private val fragment: ChatFragment) : ChatActionListener {
     override fun onSuccess() {}
 
     override fun onComplete() {}

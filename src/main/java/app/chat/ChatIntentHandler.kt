@@ -11,11 +11,11 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.dialog.DialogUtil
-import app.theme.ThemeUtil
-import app.transcript.TranscriptSync
+import dialogs.AlertDialogs as DialogUtil
+import app.theme.ColorUtils as ThemeUtil
+import chat.messages.usecase.MessagePageUseCase
 import app.translation.TranslationConsentRequest
-import app.util.ValueUtil
+import app.util.StringUtils as ValueUtil
 import app.util.ViewUtil
 import app.waiting.WaitingChats
 import app.wms.WmsStatus
@@ -319,7 +319,7 @@ class ChatIntentHandler(private val intent: Intent, private val fragment: ChatFr
         } else if (action.equals("wmsconnect", true)) {
             fragment.disableInput(false)
             fragment.updateAttachButton()
-            fragment.actionBar?.B(null)
+            fragment.actionBar?.subtitle = null
             fragment.updateQueueLayout()
             fragment.chatViewHolder.refreshConnectionState()
             if (WmsStatus.isWmsEnabled()) {
@@ -334,7 +334,7 @@ class ChatIntentHandler(private val intent: Intent, private val fragment: ChatFr
                         rChatId = fragment.chat!!.rchatid,
                         isWaitingChat = fragment.chat?.status == 7,
                         hasToFetchMissedMessage = false,
-                        source = TranscriptSync.Source.Reconnection)
+                        source = MessagePageUseCase.LoadDirection.Reconnection)
                 }
                 // Hand-off state is refreshed even when no transcript sync was started.
                 fragment.chatViewModel.messagesStateFlow.value?.run { fragment.updateHandOffState(this) }
@@ -356,7 +356,7 @@ class ChatIntentHandler(private val intent: Intent, private val fragment: ChatFr
                         rChatId = fragment.chat?.rchatid,
                         isWaitingChat = fragment.chat?.status == 7,
                         hasToFetchMissedMessage = hasToFetchMissedMessage,
-                        source = TranscriptSync.Source.Reconnection)
+                        source = MessagePageUseCase.LoadDirection.Reconnection)
                 }
                 fragment.chatViewModel.messagesStateFlow.value?.run { fragment.updateHandOffState(this) }
             }

@@ -7,7 +7,7 @@ import errors.ChatErrorCode
 import com.zoho.livechat.android.StringRes
 import com.zoho.livechat.android.utils.MobilistenUtil
 
-class ErrorToastAction(private val code: Int, private val fragment: ChatFragment3) {
+class ErrorToastAction(private val code: Int, private val fragment: ChatFragment) {
     suspend fun runSuspend(scope: N_2) {
         // Only two error codes get their own text. Every other code, including unknown ones, falls
         // back to the generic failure message.

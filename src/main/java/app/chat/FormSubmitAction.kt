@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 typealias VoidCallback = () -> Unit
 
 class FormSubmitAction(
-    private val fragment: ChatFragment3,
+    private val fragment: ChatFragment,
     private val addMessage: Boolean,
     private val messageRef: Ref.ObjectRef<Message?>,
     private val salesChat: SalesIQChat
@@ -20,14 +20,14 @@ class FormSubmitAction(
 
     private fun applyFormResult() {
         // Nothing happens unless a form message is pending.
-        if (fragment.getChatViewModel().currentFormMessage != null) {
+        if (fragment.chatViewModel.currentFormMessage != null) {
             // If the pending form matches this conversation, the message is optionally added and
             // the chat rebound. Otherwise a conversation-type channel only updates the message.
-            if (Form.Message.matchesConversation(fragment.getChatViewModel().currentFormMessage,
+            if (Form.Message.matchesConversation(fragment.chatViewModel.currentFormMessage,
                     fragment.chat?.getConvID())) {
                 if (addMessage) {
                     // messageRef must already hold a message here; a null element throws.
-                    fragment.getChatViewModel().addMessageBlocking(messageRef.element!!)
+                    fragment.chatViewModel.addMessageBlocking(messageRef.element!!)
                 }
                 fragment.bindChat(salesChat)
             } else if (ChannelProvider.getCurrentChannel()?.formType == Form.Type.Conversation) {

@@ -6,7 +6,7 @@ import java.io.File
 
 import kotlin.jvm.internal.Ref
 
-import files.AttachmentFileUtil
+import utils.FileUtils as AttachmentFileUtil
 
 class LoadFileAction(
     private val fileRef: Ref.ObjectRef<File?>,

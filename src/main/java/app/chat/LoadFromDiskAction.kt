@@ -2,7 +2,7 @@ package app.chat
 
 import Me.N_2
 
-import files.AttachmentFileUtil
+import utils.FileUtils as AttachmentFileUtil
 import files.CaptureState
 
 class LoadFromDiskAction {

@@ -2,17 +2,17 @@ package app.player.listener
 
 import androidx.media3.common.Metadata
 import androidx.media3.common.MediaMetadata
-import b0.AudioAttributes
-import b0.DeviceInfo
-import b0.MediaItem
-import b0.PlaybackException
-import b0.PlaybackParameters
-import b0.Player
-import b0.Timeline
-import b0.TrackSelectionParameters
-import b0.Tracks
-import b0.VideoSize
-import d0.CueGroup
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.DeviceInfo
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.common.TrackSelectionParameters
+import androidx.media3.common.Tracks
+import androidx.media3.common.VideoSize
+import androidx.media3.common.text.CueGroup
 import androidx.media3.common.text.Cue
 
 /**
@@ -21,10 +21,10 @@ import androidx.media3.common.text.Cue
  * subclassed before it can be registered.
  */
 abstract class PlayerListenerAdapter: Player.Listener {
-    override fun C(value: Int) {
+    override fun onPlaybackStateChanged(value: Int) {
     }
 
-    override fun G(value: Int) {
+    override fun onRepeatModeChanged(value: Int) {
     }
 
     /**
@@ -33,7 +33,7 @@ abstract class PlayerListenerAdapter: Player.Listener {
     override fun onPlayerErrorChanged(error: PlaybackException?) {
     }
 
-    override fun L(value: Boolean) {
+    override fun onIsLoadingChanged(value: Boolean) {
     }
 
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
@@ -45,10 +45,10 @@ abstract class PlayerListenerAdapter: Player.Listener {
     override fun onDeviceInfoChanged(deviceInfo: DeviceInfo) {
     }
 
-    override fun Q(mediaMetadata: MediaMetadata) {
+    override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
     }
 
-    override fun S() {
+    override fun onRenderedFirstFrame() {
     }
 
     override fun onTrackSelectionParametersChanged(parameters: TrackSelectionParameters) {
@@ -57,13 +57,13 @@ abstract class PlayerListenerAdapter: Player.Listener {
     override fun onSurfaceSizeChanged(width: Int, height: Int) {
     }
 
-    override fun a(value: Boolean) {
+    override fun onSkipSilenceEnabledChanged(value: Boolean) {
     }
 
     override fun onTracksChanged(tracks: Tracks) {
     }
 
-    override fun d0(value: Boolean) {
+    override fun onIsPlayingChanged(value: Boolean) {
     }
 
     override fun onVideoSizeChanged(videoSize: VideoSize) {
@@ -85,7 +85,7 @@ abstract class PlayerListenerAdapter: Player.Listener {
     ) {
     }
 
-    override fun m0(mediaMetadata: MediaMetadata) {
+    override fun onPlaylistMetadataChanged(mediaMetadata: MediaMetadata) {
     }
 
     override fun onAudioAttributesChanged(audioAttributes: AudioAttributes) {
@@ -100,19 +100,19 @@ abstract class PlayerListenerAdapter: Player.Listener {
     override fun onEvents(player: Player, events: Player.Events) {
     }
 
-    override fun r(cueGroup: CueGroup) {
+    override fun onCues(cueGroup: CueGroup) {
     }
 
-    override fun r0(playWhenReady: Boolean, value: Int) {
+    override fun onPlayWhenReadyChanged(playWhenReady: Boolean, value: Int) {
     }
 
     override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
     }
 
-    override fun u0(value: Boolean) {
+    override fun onShuffleModeEnabledChanged(value: Boolean) {
     }
 
-    override fun x(value: Int) {
+    override fun onPlaybackSuppressionReasonChanged(value: Int) {
     }
 
     override fun onMetadata(metadata: Metadata) {

@@ -2,9 +2,19 @@ package com.zoho.livechat.android.modules.messages.ui.viewmodels
 
 import android.app.Application
 import android.util.Log
+import chat.messages.usecase.MessagePageUseCase
+import com.lorlebex.R as AppR
+import com.zoho.livechat.android.modules.messages.domain.entities.MessageSyncData
+import java.io.File
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import requests.ChatApi
+import requests.ChatApiException
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import chats.ChatRepository
+import repository.ChatRepository
 import com.google.gson.JsonObject
 import com.zoho.livechat.android.R
 import com.zoho.livechat.android.models.SalesIQChat
@@ -14,18 +24,18 @@ import com.zoho.livechat.android.provider.MobilistenInitProvider
 import com.zoho.livechat.android.utils.LiveChatUtil
 import conversations.ConversationsRepository
 import forms.FormsRepository
-import helpers.GsonUtils
-import helpers.StringUtils
-import helpers.isNotNull
+import json.GsonFactory as GsonUtils
+import app.util.StringUtils
+import app.util.isNotNull
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import messaging.MessagesRepository
+import chat.messages.repository.MessagesRepository
 import results.ChatError
 import results.ChatResult
-import serialization.GsonProvider
-import timing.Clock
+import json.GsonFactory as GsonProvider
+import app.core.Clock
 
 class ChatViewModel(
     application: Application
@@ -60,7 +70,7 @@ class ChatViewModel(
     var currentEditMessage = MutableStateFlow<Message?>(null)
 
     private fun initMessagesFromDB() {
-        viewModelScope.launch(Dispatchers.IO) {
+        messagesJob = viewModelScope.launch(Dispatchers.IO) {
             try {
                 getAllChatMessages(chatId = this@ChatViewModel.chatId).collect { messages ->
 
@@ -210,4 +220,109 @@ class ChatViewModel(
         }
     }
 
+    private var messagesJob: Job? = null
+    val messagesStateFlow: StateFlow<List<Message>> = messagesMutableStateFlow
+    internal val messagesSyncDataMutableStateFlow = MutableStateFlow(MessageSyncData())
+    val messagesSyncDataStateFlow: StateFlow<MessageSyncData> = messagesSyncDataMutableStateFlow
+    val messageProgressFlow get() = messagesRepository.progressFlow
+    val originalMessageContent = MutableStateFlow<String?>(null)
+    val unreadCount = MutableStateFlow(0)
+    var currentFormMessage: Form.Message? = null
+    var chatOpeningInProgress = false
+    val refreshMessages = RefreshMessages()
+
+    inner class RefreshMessages {
+        fun refresh(conversationId: String?, chatId: String?) {
+            syncMessagesTranscript(conversationId, null, chatId ?: return, null, isWaitingChat = false,
+                hasToFetchMissedMessage = false, source = MessagePageUseCase.LoadDirection.Top)
+        }
+    }
+
+    fun getAllChatMessages(chatId: String): Flow<List<Message>> = messagesRepository.messages(chatId)
+
+    /** Shows the chat's messages from here on; a new chat id starts its own collection. */
+    fun setAndRefreshCurrentConversationData(conversationId: String?, chatId: String) {
+        if (this::chatId.isInitialized && this.chatId == chatId) return
+        this.chatId = chatId
+        messagesJob?.cancel()
+        initMessagesFromDB()
+    }
+
+    fun resetMessageActionState() {
+        replyMessageUId.value = null
+        currentEditMessage.value = null
+    }
+
+    fun setChatOpeningApiInProgress(inProgress: Boolean) {
+        chatOpeningInProgress = inProgress
+    }
+
+    /** Publishes the chat that the server has started to the chat's listeners. */
+    fun invokeStartChatCallbackAsync(id: String) = refreshChat(id)
+
+    fun updateUnreadCount(chatId: String, count: Int) {
+        LiveChatUtil.getChat(chatId)?.unreadCount = count
+        unreadCount.value = count
+    }
+
+    fun addMessageBlocking(message: Message) = messagesRepository.save(listOf(message))
+
+    suspend fun syncMessagesAsync(messages: List<Message>, delayMillis: Long) {
+        delay(delayMillis)
+        messagesRepository.save(messages)
+    }
+
+    fun getCurrentForm(departmentId: String?): Form? = formsRepository.getForm(departmentId)
+
+    fun deleteMessage(chatId: String, messageId: String, delivered: Boolean = false) = messagesRepository.delete(chatId, messageId)
+
+    fun deleteMessageFromRemote(conversationId: String, uniqueID: String?) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                messagesRepository.deleteFromRemote(conversationId, uniqueID)
+            } catch (e: ChatApiException) {
+                LiveChatUtil.log(e)
+            }
+        }
+    }
+
+    fun uploadFile(message: Message, file: File) {
+        viewModelScope.launch(Dispatchers.IO) { messagesRepository.uploadFile(message, file) }
+    }
+
+    /** Feedback can be given until the feedback window has passed since the chat's last message. */
+    fun isFeedbackExpired(): Boolean {
+        val last = messagesMutableStateFlow.value.mapNotNull { it.serverTime }.maxOrNull() ?: return false
+        val window = getApplication<Application>().resources.getInteger(AppR.integer.feedback_expiry_minutes) * 60_000L
+        return Clock.currentTimeMillis() - last > window
+    }
+
+    fun sendLog(visitorId: String, conversationId: String?, chatId: String, logs: ArrayList<String?>) = ChatApi.async(null) {
+        ChatApi.call("POST", "/logs", JsonObject().apply {
+            addProperty("visitor_id", visitorId)
+            addProperty("conversation_id", conversationId)
+            addProperty("chid", chatId)
+            add("logs", GsonProvider.getGson().toJsonTree(logs))
+        })
+    }
+
+    fun syncMessagesTranscript(
+        convId: String?, visitorId: String?, chatId: String, rChatId: String?,
+        isEndedChat: Boolean, isInitialCall: Boolean, loadDirection: MessagePageUseCase.LoadDirection
+    ) = syncMessagesTranscript(convId, visitorId, chatId, rChatId, isEndedChat, isInitialCall, loadDirection, null)
+
+    /** Loads the conversation's transcript from the server into the chat's messages. */
+    fun syncMessagesTranscript(
+        convId: String?, visitorId: String?, chatID: String, rChatId: String?, isWaitingChat: Boolean,
+        hasToFetchMissedMessage: Boolean, source: MessagePageUseCase.LoadDirection, callback: ((Boolean) -> Unit)? = null
+    ) {
+        viewModelScope.launch {
+            val result = withContext(Dispatchers.IO) {
+                MessagePageUseCase(messagesRepository).loadMessagesPage(chatID, null, convId, null, null, source = source)
+            }
+            isInitialTranscriptCallCompleted = true
+            if (result.isSuccess()) ChatViewModelSyncSuccess(callback, result.data, this@ChatViewModel)(this)
+            else ChatViewModelSyncFailure(callback)(this)
+        }
+    }
 }

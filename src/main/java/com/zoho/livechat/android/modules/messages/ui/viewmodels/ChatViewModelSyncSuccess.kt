@@ -2,7 +2,7 @@ package com.zoho.livechat.android.modules.messages.ui.viewmodels
 
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageSyncData
 import kotlinx.coroutines.CoroutineScope
-import text.StringUtils
+import app.util.StringUtils
 
 internal class ChatViewModelSyncSuccess(
     private val callback: ((Boolean) -> Unit)?,

@@ -1,0 +1,68 @@
+package app.wms
+
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.lorlebex.R
+import com.zoho.livechat.android.provider.MobilistenInitProvider
+import java.util.concurrent.Future
+import requests.ChatApi
+import requests.ChatApiException
+
+/**
+ * The event connection to the chat server: it asks for the visitor's events and hands each on as a
+ * local receivelivechat broadcast, with wmsconnect when the connection comes up and
+ * wms_status_change when it drops.
+ */
+object WmsStatus {
+    @Volatile
+    private var connected = false
+    private var poller: Future<*>? = null
+
+    fun isWmsEnabled(): Boolean = MobilistenInitProvider.application()?.resources?.getBoolean(R.bool.wms_enabled) == true
+
+    fun isConnected() = connected
+
+    @Synchronized
+    fun connect(visitorId: String) {
+        if (!isWmsEnabled() || poller != null) return
+        poller = ChatApi.executor.submit {
+            var since = 0L
+            while (!Thread.currentThread().isInterrupted) {
+                try {
+                    val events = ChatApi.call("GET", "/events" + ChatApi.query("visitor_id" to visitorId, "since" to since.toString())).asJsonArray
+                    setConnected(true)
+                    for (event in events) {
+                        val json = event.asJsonObject
+                        since = maxOf(since, json.get("id").asLong)
+                        val intent = Intent("receivelivechat")
+                        for ((key, value) in json.getAsJsonObject("extras").entrySet()) {
+                            val primitive = value.asJsonPrimitive
+                            if (primitive.isBoolean) intent.putExtra(key, primitive.asBoolean) else intent.putExtra(key, primitive.asString)
+                        }
+                        broadcast(intent)
+                    }
+                } catch (e: ChatApiException) {
+                    setConnected(false)
+                    try { Thread.sleep(1000) } catch (i: InterruptedException) { break }
+                }
+            }
+        }
+    }
+
+    @Synchronized
+    fun disconnect() {
+        poller?.cancel(true)
+        poller = null
+        connected = false
+    }
+
+    private fun setConnected(value: Boolean) {
+        if (connected == value) return
+        connected = value
+        broadcast(Intent("receivelivechat").putExtra("message", if (value) "wmsconnect" else "wms_status_change"))
+    }
+
+    private fun broadcast(intent: Intent) {
+        MobilistenInitProvider.application()?.let { LocalBroadcastManager.getInstance(it).sendBroadcast(intent) }
+    }
+}

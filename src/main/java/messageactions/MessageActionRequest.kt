@@ -1,0 +1,3 @@
+package messageactions
+
+enum class MessageActionRequest { Copy, Delete, Edit, Reply, Retry }
