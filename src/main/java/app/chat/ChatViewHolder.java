@@ -2,7 +2,7 @@ package app.chat;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -16,8 +16,8 @@ import app.wms.WmsStatus;
 public class ChatViewHolder {
     public final RecyclerView messageList;
     public final EditText msgEditText;
-    public final ImageButton sendButton;
-    public final ImageButton attachButton;
+    public final Button sendButton;
+    public final Button attachButton;
     public final View inputLayout;
     public final View endChatTimerLayout;
     public final TextView endChatTimerText;

@@ -1,0 +1,106 @@
+package app.chat
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import chatserver.ChatServerStub
+import com.lorlebex.MainActivity
+import com.lorlebex.R
+import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.provider.MobilistenInitProvider
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.utils.LiveChatUtil
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The chat screen as the app starts it, against the chat server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+abstract class ChatScreenTest {
+    lateinit var server: ChatServerStub
+    lateinit var controller: ActivityController<MainActivity>
+    val activity get() = controller.get()
+    val fragment get() = activity.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
+    val input get() = fragment.chatViewHolder.msgEditText
+    val infoText get() = fragment.chatViewHolder.infoText.text.toString()
+
+    @Before
+    fun startApp() {
+        server = ChatServerStub(0)
+        System.setProperty("chat.server.url", server.url())
+        // Android starts the manifest's providers with the app; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(MobilistenInitProvider::class.java, "com.lorlebex.livechat")
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+    }
+
+    @After
+    fun stopApp() {
+        controller.pause().stop().destroy()
+        server.stop()
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("Timed out waiting for $what")
+    }
+
+    fun send(text: String) {
+        input.setText(text)
+        fragment.chatViewHolder.sendButton.performClick()
+        idle()
+    }
+
+    /** Sends the first message, which opens the conversation on the server. */
+    fun openChat(text: String = "Hello"): SalesIQChat {
+        send(text)
+        waitFor("the chat to open") { fragment.chatId != null && rows().firstOrNull()?.status == Message.Status.Sent }
+        return fragment.chat!!
+    }
+
+    fun rows(): List<Message> = fragment.messageAdapter!!.messages
+
+    fun texts(): List<String?> = rows().map { it.content }
+
+    /** The row on screen that shows the message. */
+    fun rowView(text: String): View {
+        val list = fragment.chatViewHolder.messageList
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.messageText)!!.text.toString() == text }
+    }
+
+    fun broadcast(action: String, vararg extras: Pair<String, Any?>) {
+        val intent = Intent("receivelivechat").putExtra("message", action)
+        for ((key, value) in extras) when (value) {
+            is Boolean -> intent.putExtra(key, value)
+            else -> intent.putExtra(key, value?.toString())
+        }
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent)
+        idle()
+    }
+
+    /** Operator replies reach the app through a transcript sync after a reconnection. */
+    fun syncFromServer() {
+        val before = rows().size
+        broadcast("networkstatus")
+        waitFor("the transcript") { rows().size > before }
+    }
+
+    val visitorId get() = LiveChatUtil.getAnnonID()
+}
