@@ -1,6 +1,8 @@
 package app.chat
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -13,6 +15,8 @@ import com.zoho.livechat.android.provider.MobilistenInitProvider
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
 import org.junit.After
+import messageactions.MessageActionRequest
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -103,4 +107,24 @@ abstract class ChatScreenTest {
     }
 
     val visitorId get() = LiveChatUtil.getAnnonID()
+
+    /** Long-presses the message's row and picks the action from the list that opens. */
+    fun chooseAction(text: String, action: MessageActionRequest) {
+        rowView(text).performLongClick()
+        idle()
+        val list = fragment.alertDialog!!.listView
+        val index = (0 until list.adapter.count).first { list.adapter.getItem(it) == action.name }
+        list.performItemClick(null, index, index.toLong())
+        idle()
+    }
+
+    /** Picks the file in the file picker that the attach button opens. */
+    fun attach(uri: Uri) {
+        fragment.chatViewHolder.attachButton.performClick()
+        idle()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+        idle()
+    }
 }
