@@ -287,12 +287,14 @@ class ChatFragment() : BaseFragment() {
     /** Puts the chat's state on the screen: title, input, attach button and queue. */
     fun refreshChatView() {
         updateActionBarTitle()
-        chatViewHolder.inputLayout.visibility = if (chat?.status == 4) View.GONE else View.VISIBLE
+        if (chat?.status == 4) hideInputLayout()
         updateAttachButton()
         updateQueueLayout()
     }
 
+    /** The chat has ended (status 4): it says so, and the input stays closed. */
     fun showChatEndedView() {
+        chat?.status = 4
         showInfo(getString(R.string.chat_ended))
     }
 
@@ -301,7 +303,7 @@ class ChatFragment() : BaseFragment() {
         if (chat != null && chat.canShowQueue()) {
             chatViewHolder.queueText.text = getString(R.string.queue_position, chat.queuePosition)
             chatViewHolder.queueLayout.visibility = View.VISIBLE
-        } else if (waitingTimer == null) {
+        } else {
             chatViewHolder.queueLayout.visibility = View.GONE
         }
     }

@@ -96,6 +96,15 @@ abstract class ChatScreenTest {
             else -> intent.putExtra(key, value?.toString())
         }
         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent)
+        settle()
+    }
+
+    /** Lets the work that the main thread hands to other threads come back to it. */
+    fun settle() {
+        repeat(15) {
+            idle()
+            Thread.sleep(20)
+        }
         idle()
     }
 
