@@ -42,7 +42,7 @@ abstract class ChatScreenTest {
         // Android starts the manifest's providers with the app; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(MobilistenInitProvider::class.java, "com.lorlebex.livechat")
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        idle()
+        waitFor("the event connection") { fragment.chatViewHolder.connectionState.visibility == View.GONE }
     }
 
     @After
