@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import java.time.Duration
 import android.view.View
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -53,12 +54,17 @@ abstract class ChatScreenTest {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Runs the main thread's work, its frames and timers too, for a short while. */
+    private fun step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(20)
+    }
+
     fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
-            idle()
+            step()
             if (condition()) return
-            Thread.sleep(20)
         }
         fail("Timed out waiting for $what")
     }
@@ -101,11 +107,7 @@ abstract class ChatScreenTest {
 
     /** Lets the work that the main thread hands to other threads come back to it. */
     fun settle() {
-        repeat(15) {
-            idle()
-            Thread.sleep(20)
-        }
-        idle()
+        repeat(15) { step() }
     }
 
     /** Operator replies reach the app through a transcript sync after a reconnection. */
