@@ -128,7 +128,9 @@ class ChatFragment() : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         chatViewHolder = ChatViewHolder(view)
         (activity as? AppCompatActivity)?.setSupportActionBar(toolbar)
-        messageAdapter = ChatAdapter(::linkify, ::onMessageClick, ::showMessageActions)
+        messageAdapter = ChatAdapter(::linkify, ::onMessageClick, ::showMessageActions) { id ->
+            chatViewModel.messageProgressFlow.value.lastOrNull { it.messageId == id }?.progress
+        }
         chatViewHolder.messageList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, true)
         chatViewHolder.messageList.adapter = messageAdapter
         // A chat id in the arguments opens that chat; without one the screen holds a pending chat.

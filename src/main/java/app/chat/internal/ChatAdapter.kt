@@ -16,6 +16,7 @@ class ChatAdapter(
     private val linkify: (String?) -> CharSequence?,
     private val onClick: (Int, Message) -> Unit,
     private val onLongClick: (Message) -> Unit,
+    private val progressOf: (String) -> Float?,
 ) : RecyclerView.Adapter<ChatAdapter.Row>() {
 
     enum class ItemType { Message, Progress }
@@ -48,6 +49,7 @@ class ChatAdapter(
         holder.sender.text = message.sender?.displayName ?: message.sender?.name
         holder.status.text = message.status.name
         holder.progress.visibility = if (message.status == Message.Status.Uploading) View.VISIBLE else View.GONE
+        holder.progress.progress = ((progressOf(message.id) ?: 0f) * 100).toInt()
         holder.itemView.setOnClickListener { onClick(holder.bindingAdapterPosition, message) }
         holder.itemView.setOnLongClickListener { onLongClick(message); true }
     }
