@@ -68,6 +68,7 @@ import android.os.CountDownTimer
 import android.provider.OpenableColumns
 import android.text.SpannableString
 import android.text.Spanned
+import android.text.method.LinkMovementMethod
 import android.util.Patterns
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -128,7 +129,7 @@ class ChatFragment() : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         chatViewHolder = ChatViewHolder(view)
         (activity as? AppCompatActivity)?.setSupportActionBar(toolbar)
-        messageAdapter = ChatAdapter(::linkify, ::onMessageClick, ::showMessageActions) { id ->
+        messageAdapter = ChatAdapter(::linkifyMessage, ::onMessageClick, ::showMessageActions) { id ->
             chatViewModel.messageProgressFlow.value.lastOrNull { it.messageId == id }?.progress
         }
         chatViewHolder.messageList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, true)
@@ -413,7 +414,8 @@ class ChatFragment() : BaseFragment() {
     }
 
     private fun showInfo(text: String) {
-        chatViewHolder.infoText.text = text
+        chatViewHolder.infoText.text = linkify(text) { ThemedLinkSpan(it, this) }
+        chatViewHolder.infoText.movementMethod = LinkMovementMethod.getInstance()
         chatViewHolder.infoText.visibility = View.VISIBLE
     }
 
@@ -479,13 +481,18 @@ class ChatFragment() : BaseFragment() {
             }.show()
     }
 
+    /** Links in the operator's messages take the accent colour; the visitor's own follow the theme. */
+    private fun linkifyMessage(message: Message): CharSequence? = linkify(message.content ?: message.attachment?.fileName) { url ->
+        if (message.senderId != null) LinkSpan(url, this) else UrlClickSpan(url)
+    }
+
     /** Each web address in the text opens through its own span. */
-    private fun linkify(text: String?): CharSequence? {
+    private fun linkify(text: String?, span: (String) -> ClickableSpan): CharSequence? {
         text ?: return null
         val spannable = SpannableString(text)
         val matcher = Patterns.WEB_URL.matcher(text)
         while (matcher.find()) {
-            spannable.setSpan(UrlClickSpan(matcher.group()), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannable.setSpan(span(matcher.group()), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         return spannable
     }

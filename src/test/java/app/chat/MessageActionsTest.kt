@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -81,7 +82,7 @@ class MessageActionsTest : ChatScreenTest() {
         server.reply(chat.convID, "See https://example.com/help", null, null)
         syncFromServer()
         val text = rowView("See https://example.com/help").findViewById<TextView>(R.id.messageText)!!.text as Spanned
-        val span = text.getSpans(0, text.length, ChatFragment.UrlClickSpan::class.java).single()
+        val span = text.getSpans(0, text.length, ClickableSpan::class.java).single()
         assertEquals("https://example.com/help", text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString())
         span.onClick(rowView("See https://example.com/help"))
         val opened = shadowOf(activity.application).nextStartedActivity

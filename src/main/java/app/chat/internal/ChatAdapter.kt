@@ -13,7 +13,7 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message
 
 /** The message list: a plain row a message, newest first. */
 class ChatAdapter(
-    private val linkify: (String?) -> CharSequence?,
+    private val linkify: (Message) -> CharSequence?,
     private val onClick: (Int, Message) -> Unit,
     private val onLongClick: (Message) -> Unit,
     private val progressOf: (String) -> Float?,
@@ -44,7 +44,7 @@ class ChatAdapter(
 
     override fun onBindViewHolder(holder: Row, position: Int) {
         val message = messages[position]
-        holder.text.text = linkify(message.content ?: message.attachment?.fileName)
+        holder.text.text = linkify(message)
         holder.text.movementMethod = LinkMovementMethod.getInstance()
         holder.sender.text = message.sender?.displayName ?: message.sender?.name
         holder.status.text = message.status.name
