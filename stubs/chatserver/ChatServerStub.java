@@ -1,3 +1,4 @@
+// Stand-in for the chat server (outside code): a small in-memory HTTP server on loopback, for the run and the tests.
 package chatserver;
 
 import com.google.gson.Gson;

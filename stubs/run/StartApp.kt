@@ -1,3 +1,4 @@
+// The start command: the app under Robolectric with the chat server stand-in, printing what the screen shows.
 package run
 
 import android.media.MediaPlayer
