@@ -55,9 +55,14 @@ class MessagesRepository private constructor() {
 
     /** Moves a sent message to the chat the server answered with, under the server's ids. */
     fun markSent(oldChatId: String?, messageId: String, chat: SalesIQChat, uniqueId: String, serverTime: Long) {
-        val message = store.value[oldChatId]?.firstOrNull { it.id == messageId } ?: return
-        delete(oldChatId, messageId)
-        save(listOf(message.copy(chatId = chat.chid, conversationId = chat.convID, uniqueID = uniqueId, serverTime = serverTime, status = Message.Status.Sent)))
+        store.update { all ->
+            val message = all[oldChatId]?.firstOrNull { it.id == messageId } ?: return@update all
+            val sent = message.copy(chatId = chat.chid, conversationId = chat.convID, uniqueID = uniqueId, serverTime = serverTime, status = Message.Status.Sent)
+            val result = all.toMutableMap()
+            result[oldChatId!!] = all[oldChatId].orEmpty().filterNot { it.id == messageId }
+            result[chat.chid] = result[chat.chid].orEmpty().filterNot { it.id == messageId } + sent
+            result
+        }
     }
 
     fun deleteFromRemote(conversationId: String, uniqueId: String?) {
