@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,9 +28,10 @@ import java.util.concurrent.TimeUnit;
 /**
  * Stand-in for the chat server, which is outside code: a small HTTP server on loopback that keeps
  * its conversations, messages and visitor events in memory. The visitor side is what the app calls
- * (messages, transcript, files, logs, consent, typing, conversation, events); the operator side
- * (methods here, or POST /operator/...) replies, pushes events, sets a conversation's status and
- * makes the next message fail.
+ * (messages and their edits, transcript, files, logs, consent, typing, conversation, events); the
+ * operator side (methods here, or POST /operator/...) replies, pushes events, sets a conversation's
+ * status, attender and queue, and makes the next message, edit or file fail. Like a chat server, it
+ * tells the visitor's event connection (refreshchat) when the operator changes their conversation.
  */
 public final class ChatServerStub {
     /** A conversation the server opened for a visitor's first message. */
@@ -37,6 +39,8 @@ public final class ChatServerStub {
         public final String id, chid, rchatid, visitorId;
         public int status = 2;
         public String attenderName;
+        public int queuePosition;
+        public long waitingTimerStart;
 
         Conversation(String id, String chid, String rchatid, String visitorId) {
             this.id = id;
@@ -82,6 +86,7 @@ public final class ChatServerStub {
         message.addProperty("sender", "operator");
         if (rating != null) message.addProperty("rating", rating);
         if (serverTime != null) message.addProperty("server_time", serverTime);
+        refreshChat(conversations.get(conversationId), null);
         return message;
     }
 
@@ -98,6 +103,24 @@ public final class ChatServerStub {
         Conversation conversation = conversations.get(conversationId);
         conversation.status = status;
         conversation.attenderName = attenderName;
+        refreshChat(conversation, null);
+    }
+
+    /** Sets the place in the queue and the start of the waiting timer, which starts or ends it (0). */
+    public synchronized void setQueue(String conversationId, int position, long waitingTimerStart) {
+        Conversation conversation = conversations.get(conversationId);
+        conversation.queuePosition = position;
+        conversation.waitingTimerStart = waitingTimerStart;
+        refreshChat(conversation, waitingTimerStart > 0 ? "StartWaitingTimer" : "EndWaitingTimer");
+    }
+
+    private synchronized void refreshChat(Conversation conversation, String flag) {
+        Map<String, Object> extras = new HashMap<>();
+        extras.put("message", "refreshchat");
+        extras.put("chid", conversation.chid);
+        extras.put("conversation_id", conversation.id);
+        if (flag != null) extras.put(flag, true);
+        pushEvent(conversation.visitorId, extras);
     }
 
     public synchronized void failNextMessage(int code, String text) {
@@ -145,12 +168,15 @@ public final class ChatServerStub {
         return message;
     }
 
+    private synchronized JsonObject takeFailure() {
+        JsonObject failure = nextFailure;
+        nextFailure = null;
+        return failure;
+    }
+
     private synchronized JsonObject postMessage(JsonObject body) {
-        if (nextFailure != null) {
-            JsonObject failure = nextFailure;
-            nextFailure = null;
-            return failure;
-        }
+        JsonObject failure = takeFailure();
+        if (failure != null) return failure;
         String chid = body.get("chid").getAsString();
         Conversation conversation = null;
         for (Conversation c : conversations.values()) if (c.chid.equals(chid)) conversation = c;
@@ -202,14 +228,22 @@ public final class ChatServerStub {
                 case "GET /transcript":
                     answer = gson.toJsonTree(messages(query.get("conversation_id")));
                     break;
+                case "PUT /messages":
+                    answer = takeFailure();
+                    if (answer != null) { code = 400; break; }
+                    answer = change(query.get("conversation_id"), query.get("message_id"), "content", body.getAsJsonObject().get("content"));
+                    if (answer == null) { code = 404; answer = error(404, "No such message"); }
+                    break;
                 case "DELETE /messages":
-                    answer = delete(query.get("conversation_id"), query.get("message_id"));
+                    answer = change(query.get("conversation_id"), query.get("message_id"), "deleted", new JsonPrimitive(true));
                     if (answer == null) { code = 404; answer = error(404, "No such message"); }
                     break;
                 case "POST /files":
                     CountDownLatch gate;
                     synchronized (this) { gate = uploadGate; }
                     if (gate != null) gate.await(10, TimeUnit.SECONDS);
+                    answer = takeFailure();
+                    if (answer != null) { code = 400; break; }
                     JsonObject file = message(query.get("conversation_id"), null, null);
                     file.addProperty("file_name", query.get("name"));
                     file.addProperty("size", raw.length);
@@ -256,10 +290,10 @@ public final class ChatServerStub {
         }
     }
 
-    private synchronized JsonObject delete(String conversationId, String messageId) {
+    private synchronized JsonObject change(String conversationId, String messageId, String key, JsonElement value) {
         for (JsonObject m : messages) {
             if (m.get("message_id").getAsString().equals(messageId) && m.get("conversation_id").getAsString().equals(conversationId)) {
-                m.addProperty("deleted", true);
+                m.add(key, value);
                 return m;
             }
         }
@@ -273,6 +307,8 @@ public final class ChatServerStub {
         json.addProperty("conversation_id", c.id);
         json.addProperty("status", c.status);
         json.addProperty("attender_name", c.attenderName);
+        json.addProperty("queue_position", c.queuePosition);
+        json.addProperty("waiting_timer_start", c.waitingTimerStart);
         return json;
     }
 

@@ -194,7 +194,7 @@ class ChatFragment() : BaseFragment() {
         if (text.isNullOrEmpty() || chat == null) return
         val editing = chatViewModel.currentEditMessage.value
         if (editing != null) {
-            chatViewModel.addMessageBlocking(editing.copy(content = text))
+            chatViewModel.editMessage(editing, text, ::handleChatError)
             chatViewModel.resetMessageActionState()
             return
         }
@@ -233,6 +233,9 @@ class ChatFragment() : BaseFragment() {
 
     fun onMessageRetry(message: Message) {
         message.conversationId?.let { lifecycleScope.launch(block = UpdateStatusAction(it)) }
+        // A file goes up again the way it was first sent; text goes through SendTextAction.
+        val path = message.attachment?.path
+        if (message.messageType == Message.Type.File && path != null) return upload(message, File(path))
         chatViewModel.addMessageBlocking(message.copy(status = Message.Status.Sending))
         SendTextAction(message)()
     }
@@ -261,7 +264,8 @@ class ChatFragment() : BaseFragment() {
     }
 
     fun updateAttachButton() {
-        chatViewHolder.attachButton.visibility = if (isFileSharingEnabled && chat?.status != 4) View.VISIBLE else View.GONE
+        // Files go to an open conversation, so Attach shows only once the server has opened the chat.
+        chatViewHolder.attachButton.visibility = if (isFileSharingEnabled && chat?.status != 4 && chat?.convID != null) View.VISIBLE else View.GONE
     }
 
     fun refresh(index: Int) {
@@ -421,11 +425,14 @@ class ChatFragment() : BaseFragment() {
 
     /** Sends a file as a message of the chat, its upload shown on its row. */
     fun sendAttachment(file: File?, actualName: String?, size: Long, fileName: String?, timestamp: Long) {
-        val chat = chat ?: return
+        val chat = chat?.takeIf { it.convID != null } ?: return
         file ?: return
-        val message = Message.create(chat.convID, chat.visitorid, chat.chid, Message.Type.File, Message.Status.Uploading,
-            timestamp, null, null, null, null, Message.Attachment(actualName ?: fileName, size, file.absolutePath), null, null, chat.convID)
-        chatViewModel.addMessageBlocking(message)
+        upload(Message.create(chat.convID, chat.visitorid, chat.chid, Message.Type.File, Message.Status.Uploading,
+            timestamp, null, null, null, null, Message.Attachment(actualName ?: fileName, size, file.absolutePath), null, null, chat.convID), file)
+    }
+
+    private fun upload(message: Message, file: File) {
+        chatViewModel.addMessageBlocking(message.copy(status = Message.Status.Uploading))
         chatViewModel.uploadFile(message, file)
     }
 

@@ -3,7 +3,9 @@ package app.wms
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.lorlebex.R
+import com.zoho.livechat.android.provider.ConversationProvider
 import com.zoho.livechat.android.provider.MobilistenInitProvider
+import com.zoho.livechat.android.utils.LiveChatUtil
 import java.util.concurrent.Future
 import requests.ChatApi
 import requests.ChatApiException
@@ -34,8 +36,14 @@ object WmsStatus {
                     for (event in events) {
                         val json = event.asJsonObject
                         since = maxOf(since, json.get("id").asLong)
+                        val extras = json.getAsJsonObject("extras")
+                        // The chat that the event names holds the server's state before the screen reads it.
+                        val named = extras.get("conversation_id") ?: extras.get("chid")
+                        named?.let { LiveChatUtil.getChatWithAnyId(it.asString) }?.let { ConversationProvider.syncConversation(it) }
+                        // A connection closed meanwhile hands on nothing more.
+                        if (Thread.currentThread().isInterrupted) break
                         val intent = Intent("receivelivechat")
-                        for ((key, value) in json.getAsJsonObject("extras").entrySet()) {
+                        for ((key, value) in extras.entrySet()) {
                             val primitive = value.asJsonPrimitive
                             if (primitive.isBoolean) intent.putExtra(key, primitive.asBoolean) else intent.putExtra(key, primitive.asString)
                         }

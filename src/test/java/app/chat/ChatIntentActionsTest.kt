@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.waiting.WaitingChats
+import app.wms.WmsStatus
 import com.lorlebex.R
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.utils.LiveChatUtil
@@ -21,9 +22,11 @@ class ChatIntentActionsTest : ChatScreenTest() {
     @Test
     fun reconnectingResyncsTheTranscript() {
         val chat = openChat()
+        // The replies' own events are missed while the connection is down.
+        WmsStatus.disconnect()
         server.reply(chat.convID, "While you were away", null, null)
         fragment.disableInput(true)
-        server.pushEvent(visitorId, mapOf("message" to "wmsconnect"))
+        broadcast("wmsconnect")
         waitFor("the missed reply") { texts().contains("While you were away") }
         assertTrue(input.isEnabled)
 
@@ -35,17 +38,18 @@ class ChatIntentActionsTest : ChatScreenTest() {
     @Test
     fun resumingAnEndedCurrentChatResyncsItsTranscript() {
         val chat = openChat()
+        server.setStatus(chat.convID, 4, null)
+        waitFor("the ended chat") { fragment.chat!!.status == 4 }
+        WmsStatus.disconnect()
         server.reply(chat.convID, "Thanks for chatting", null, null)
-        LiveChatUtil.saveChat(SalesIQChat(chat.chid, chat.visitorid, chat.convID, 4))
-        fragment.setChat(LiveChatUtil.getChat(chat.chid))
         controller.pause().resume()
         waitFor("the transcript") { texts().contains("Thanks for chatting") }
     }
 
     @Test
     fun queueAndListRefresh() {
-        val chat = openChat()
-        fragment.setChat(SalesIQChat(chat.chid, chat.visitorid, chat.convID, 7).apply { queuePosition = 3 })
+        openChat()
+        fragment.chat!!.apply { status = 7; queuePosition = 3 }
         broadcast("refreshchatlist")
         assertEquals(View.VISIBLE, fragment.chatViewHolder.queueLayout.visibility)
         assertEquals(fragment.getString(R.string.queue_position, 3), fragment.chatViewHolder.queueText.text.toString())
@@ -96,6 +100,7 @@ class ChatIntentActionsTest : ChatScreenTest() {
     @Test
     fun validatingTheConversationReadsItsStateFromTheServer() {
         val chat = openChat()
+        WmsStatus.disconnect()
         server.setStatus(chat.convID, 4, "Ann")
         broadcast("validate_conversation_for_deletion")
         waitFor("the ended chat") { fragment.chat!!.status == 4 }

@@ -75,10 +75,14 @@ abstract class ChatScreenTest {
         idle()
     }
 
-    /** Sends the first message, which opens the conversation on the server. */
+    /** Sends the first message, which opens the conversation on the server, and waits for its first transcript load. */
     fun openChat(text: String = "Hello"): SalesIQChat {
         send(text)
-        waitFor("the chat to open") { fragment.chatId != null && rows().firstOrNull()?.status == Message.Status.Sent }
+        waitFor("the chat to open") {
+            fragment.chatId != null && rows().firstOrNull()?.status == Message.Status.Sent &&
+                fragment.chatViewModel.messagesSyncDataStateFlow.value.isAllMessagesReceivedFromTop == true
+        }
+        idle()
         return fragment.chat!!
     }
 
@@ -110,11 +114,10 @@ abstract class ChatScreenTest {
         repeat(15) { step() }
     }
 
-    /** Operator replies reach the app through a transcript sync after a reconnection. */
-    fun syncFromServer() {
-        val before = rows().size
-        broadcast("networkstatus")
-        waitFor("the transcript") { rows().size > before }
+    /** The operator replies; the server's refreshchat event brings the reply to the open screen. */
+    fun operatorReply(chat: SalesIQChat, content: String, rating: Double? = null) {
+        server.reply(chat.convID, content, rating, null)
+        waitFor("the reply") { texts().contains(content) }
     }
 
     val visitorId get() = LiveChatUtil.getAnnonID()

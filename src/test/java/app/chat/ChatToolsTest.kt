@@ -7,6 +7,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.OpenableColumns
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import badge.UnreadCounter
@@ -69,16 +70,27 @@ class ChatToolsTest : ChatScreenTest() {
     @Test
     fun newMessagesMarkTheChatRead() {
         val chat = openChat()
+        LiveChatUtil.updateBadgeListener(0)
         LiveChatUtil.saveChat(SalesIQChat("other", visitorId, "other-conv", 2).apply { unreadCount = 2 })
-        LiveChatUtil.getChat(chat.chid)!!.unreadCount = 3
-        fragment.chatViewModel.unreadCount.value = 3
-        server.reply(chat.convID, "Are you there?", null, null)
-        syncFromServer()
-        waitFor("the chat read") { fragment.chat!!.unreadCount == 0 && LiveChatUtil.badgeCount == 2 }
+        // The reply counts as unread, and the open screen marks it read, which updates the badge.
+        operatorReply(chat, "Are you there?")
+        waitFor("the chat read") { LiveChatUtil.badgeCount == 2 }
         assertEquals(0, LiveChatUtil.getChat(chat.chid)!!.unreadCount)
         assertEquals(0, fragment.chatViewModel.unreadCount.value)
         assertEquals(2, UnreadCounter.getUnreadCount())
         LiveChatUtil.getChat("other")!!.unreadCount = 0
+    }
+
+    @Test
+    fun attachShowsOnceTheServerHasOpenedTheChat() {
+        val attach = fragment.chatViewHolder.attachButton
+        assertEquals(View.GONE, attach.visibility)
+        attach(Uri.fromFile(File.createTempFile("early", ".txt").apply { writeText("too soon") }))
+        settle()
+        assertTrue(rows().isEmpty())
+        val chat = openChat()
+        waitFor("the attach button") { attach.visibility == View.VISIBLE }
+        assertEquals(listOf("Hello"), server.messages(chat.convID).map { it.get("content").asString })
     }
 
     @Test

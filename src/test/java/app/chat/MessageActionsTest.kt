@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.RatingBar
@@ -13,6 +14,7 @@ import chat.messages.repository.MessagesRepository
 import com.lorlebex.R
 import com.zoho.livechat.android.StringRes
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import java.io.File
 import messageactions.MessageActionRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,10 +79,40 @@ class MessageActionsTest : ChatScreenTest() {
     }
 
     @Test
+    fun retryUploadsAFailedFileAgain() {
+        val chat = openChat()
+        val file = File.createTempFile("notes", ".txt").apply { writeText("x".repeat(5000)) }
+        server.failNextMessage(503, "Unreachable")
+        attach(Uri.fromFile(file))
+        waitFor("the failed file") { rows().any { it.messageType == Message.Type.File && it.status == Message.Status.Failure } }
+        chooseAction(file.name, MessageActionRequest.Retry)
+        waitFor("the sent file") { rows().single { it.messageType == Message.Type.File }.status == Message.Status.Sent }
+        assertEquals(5000, server.messages(chat.convID).last().get("size").asInt)
+    }
+
+    @Test
+    fun anEditReachesTheServerOrShowsItsError() {
+        val chat = openChat()
+        chooseAction("Hello", MessageActionRequest.Edit)
+        send("Hello there")
+        waitFor("the edit on the server") { server.messages(chat.convID).single().get("content").asString == "Hello there" }
+        // The reply's event loads the transcript, which keeps the edit.
+        operatorReply(chat, "Noted")
+        assertEquals(listOf("Noted", "Hello there"), texts())
+        assertEquals(Message.Status.Sent, rows().last().status)
+
+        server.failNextMessage(500, "Edits are closed")
+        chooseAction("Hello there", MessageActionRequest.Edit)
+        send("Hello again")
+        waitFor("the error") { infoText == "Edits are closed" }
+        assertEquals("Hello there", MessagesRepository.findMessage(rows().last().id)!!.content)
+        assertEquals("Hello there", server.messages(chat.convID).first().get("content").asString)
+    }
+
+    @Test
     fun aLinkInAMessageOpens() {
         val chat = openChat()
-        server.reply(chat.convID, "See https://example.com/help", null, null)
-        syncFromServer()
+        operatorReply(chat, "See https://example.com/help")
         val text = rowView("See https://example.com/help").findViewById<TextView>(R.id.messageText)!!.text as Spanned
         val span = text.getSpans(0, text.length, ClickableSpan::class.java).single()
         assertEquals("https://example.com/help", text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString())
@@ -93,8 +125,7 @@ class MessageActionsTest : ChatScreenTest() {
     @Test
     fun aRatedMessageOpensTheRatingDialogUnlessFeedbackHasExpired() {
         val chat = openChat()
-        server.reply(chat.convID, "Rate us", 4.0, null)
-        syncFromServer()
+        operatorReply(chat, "Rate us", 4.0)
         rowView("Rate us").performClick()
         idle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -124,7 +155,6 @@ class MessageActionsTest : ChatScreenTest() {
     fun jumpingToAMessageScrollsItIntoView() {
         val chat = openChat()
         repeat(40) { server.reply(chat.convID, "Reply $it", null, null) }
-        syncFromServer()
         waitFor("all replies") { rows().size == 41 }
         var done = false
         fragment.scrollToMessage(rows().last().id) { done = true }

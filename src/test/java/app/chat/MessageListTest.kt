@@ -16,7 +16,6 @@ class MessageListTest : ChatScreenTest() {
         val chat = openChat()
         server.reply(chat.convID, "First reply", null, null)
         server.reply(chat.convID, "Second reply", null, null)
-        syncFromServer()
         waitFor("both replies") { rows().size == 3 }
         assertEquals(listOf("Second reply", "First reply", "Hello"), texts())
         assertEquals("operator", rows().first().sender?.name)

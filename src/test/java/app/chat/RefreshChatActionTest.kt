@@ -22,12 +22,24 @@ class RefreshChatActionTest : ChatScreenTest() {
     }
 
     @Test
-    fun reloadsTheStoredChatAndItsTitle() {
+    fun theOperatorsChangesReachTheOpenScreen() {
         val chat = openChat()
-        LiveChatUtil.saveChat(SalesIQChat(chat.chid, chat.visitorid, chat.convID, 2).apply { attenderName = "Ann" })
-        refresh(chat, "conversation_id" to chat.convID)
+        server.setStatus(chat.convID, 2, "Ann")
         waitFor("the title") { fragment.toolbar!!.title == "Ann" }
-        assertEquals("Ann", fragment.chat!!.attenderName)
+
+        server.setStatus(chat.convID, 7, "Ann")
+        server.setQueue(chat.convID, 3, 0)
+        val queue = fragment.chatViewHolder.queueLayout
+        waitFor("the queue") { fragment.chatViewHolder.queueText.text.toString() == fragment.getString(R.string.queue_position, 3) }
+        assertEquals(View.VISIBLE, queue.visibility)
+
+        server.setQueue(chat.convID, 3, System.currentTimeMillis())
+        waitFor("the waiting timer") { fragment.waitingTimer != null }
+        val timer = fragment.waitingTimer!!
+        assertTrue(shadowOf(timer).hasStarted())
+        server.setStatus(chat.convID, 2, "Ann")
+        server.setQueue(chat.convID, 0, 0)
+        waitFor("the end of the wait") { shadowOf(timer).isCancelled && queue.visibility == View.GONE }
     }
 
     @Test
@@ -51,24 +63,6 @@ class RefreshChatActionTest : ChatScreenTest() {
         refresh(chat, "sentmail" to false)
         assertEquals(fragment.getString(R.string.email_failed), ShadowToast.getTextOfLatestToast())
         assertEquals(chat.chid, fragment.chat!!.chid)
-    }
-
-    @Test
-    fun waitingTimerStartsAndEnds() {
-        val chat = openChat()
-        LiveChatUtil.saveChat(SalesIQChat(chat.chid, chat.visitorid, chat.convID, 7).apply {
-            queuePosition = 2
-            waitingTimerStartTime = System.currentTimeMillis()
-        })
-        refresh(chat, "StartWaitingTimer" to true)
-        val timer = fragment.waitingTimer!!
-        assertTrue(shadowOf(timer).hasStarted())
-        assertEquals(View.VISIBLE, fragment.chatViewHolder.queueLayout.visibility)
-
-        LiveChatUtil.saveChat(SalesIQChat(chat.chid, chat.visitorid, chat.convID, 2))
-        refresh(chat, "EndWaitingTimer" to true)
-        assertTrue(shadowOf(timer).isCancelled)
-        assertEquals(View.GONE, fragment.chatViewHolder.queueLayout.visibility)
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageProgress
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageSyncData
+import com.zoho.livechat.android.utils.LiveChatUtil
 import java.io.File
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -70,6 +71,11 @@ class MessagesRepository private constructor() {
         store.update { all -> all.mapValues { (_, list) -> list.map { if (it.uniqueID == uniqueId) it.copy(isDeleted = true) else it } } }
     }
 
+    fun editOnRemote(conversationId: String, uniqueId: String, content: String) {
+        ChatApi.call("PUT", "/messages" + ChatApi.query("conversation_id" to conversationId, "message_id" to uniqueId),
+            JsonObject().apply { addProperty("content", content) })
+    }
+
     /** Uploads a file message, publishing its progress, and marks it Sent or Failure. */
     fun uploadFile(message: Message, file: File) {
         try {
@@ -94,7 +100,11 @@ class MessagesRepository private constructor() {
     ): MessageStateFlow = try {
         val transcript = ChatApi.call("GET", "/transcript" + ChatApi.query("conversation_id" to conversationId,
             "from" to fromTime?.toString(), "to" to toTime?.toString())).asJsonArray
-        save(transcript.map { toMessage(it.asJsonObject, chatId!!) })
+        val messages = transcript.map { toMessage(it.asJsonObject, chatId!!) }
+        // The operator's messages that the app had not stored count as unread on their chat.
+        val known = store.value[chatId].orEmpty().mapNotNull { it.uniqueID }.toSet()
+        LiveChatUtil.getChat(chatId)?.let { chat -> chat.unreadCount += messages.count { it.senderId != null && it.uniqueID !in known } }
+        save(messages)
         MessageStateFlow(MessageSyncData(hasMoreDataAvailableAtBottom = false, isAllMessagesReceivedFromTop = true), null)
     } catch (e: ChatApiException) {
         MessageStateFlow(null, e)

@@ -12,6 +12,8 @@ object ConversationProvider {
         try {
             val json = ChatApi.call("GET", "/conversation" + ChatApi.query("conversation_id" to convId)).asJsonObject
             chat.status = json.get("status").asInt
+            chat.queuePosition = json.get("queue_position").asInt
+            chat.waitingTimerStartTime = json.get("waiting_timer_start").asLong
             json.get("attender_name")?.takeIf { !it.isJsonNull }?.let { chat.attenderName = it.asString }
             LiveChatUtil.saveChat(chat)
         } catch (e: ChatApiException) {

@@ -240,12 +240,17 @@ class ChatViewModel(
 
     fun getAllChatMessages(chatId: String): Flow<List<Message>> = messagesRepository.messages(chatId)
 
-    /** Shows the chat's messages from here on; a new chat id starts its own collection. */
+    /**
+     * Shows the chat's messages from here on, a new chat id starting its own collection, and loads
+     * the conversation's messages from the server.
+     */
     fun setAndRefreshCurrentConversationData(conversationId: String?, chatId: String) {
-        if (this::chatId.isInitialized && this.chatId == chatId) return
-        this.chatId = chatId
-        messagesJob?.cancel()
-        initMessagesFromDB()
+        if (!this::chatId.isInitialized || this.chatId != chatId) {
+            this.chatId = chatId
+            messagesJob?.cancel()
+            initMessagesFromDB()
+        }
+        if (conversationId != null) refreshMessages.refresh(conversationId, chatId)
     }
 
     fun resetMessageActionState() {
@@ -282,6 +287,21 @@ class ChatViewModel(
                 messagesRepository.deleteFromRemote(conversationId, uniqueID)
             } catch (e: ChatApiException) {
                 LiveChatUtil.log(e)
+            }
+        }
+    }
+
+    /** Changes the message's text here and, once the server has it, there; a failed edit puts the old text back. */
+    fun editMessage(message: Message, content: String, onError: (String?, Int) -> Unit) {
+        addMessageBlocking(message.copy(content = content))
+        val conversationId = message.conversationId ?: return
+        val uniqueId = message.uniqueID ?: return
+        viewModelScope.launch {
+            try {
+                withContext(Dispatchers.IO) { messagesRepository.editOnRemote(conversationId, uniqueId, content) }
+            } catch (e: ChatApiException) {
+                addMessageBlocking(message)
+                onError(e.message, e.code)
             }
         }
     }
