@@ -34,9 +34,9 @@ class RefreshChatActionTest : ChatScreenTest() {
         assertEquals(View.VISIBLE, queue.visibility)
 
         server.setQueue(chat.convID, 3, System.currentTimeMillis())
-        waitFor("the waiting timer") { fragment.waitingTimer != null }
+        val countdown = (170..180).map { fragment.getString(R.string.waiting_timer, it) }
+        waitFor("the countdown") { fragment.chatViewHolder.queueText.text.toString() in countdown }
         val timer = fragment.waitingTimer!!
-        assertTrue(shadowOf(timer).hasStarted())
         server.setStatus(chat.convID, 2, "Ann")
         server.setQueue(chat.convID, 0, 0)
         waitFor("the end of the wait") { shadowOf(timer).isCancelled && queue.visibility == View.GONE }
