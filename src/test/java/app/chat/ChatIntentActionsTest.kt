@@ -8,7 +8,9 @@ import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.waiting.WaitingChats
 import app.wms.WmsStatus
+import com.lorlebex.MainActivity
 import com.lorlebex.R
+import com.lorlebex.SplashActivity
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.utils.LiveChatUtil
 import org.junit.Assert.assertEquals
@@ -16,6 +18,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /** Every other receivelivechat action of ChatIntentHandler, as the server's events bring it. */
 class ChatIntentActionsTest : ChatScreenTest() {
@@ -124,6 +128,26 @@ class ChatIntentActionsTest : ChatScreenTest() {
         fragment.chat!!.status = 2
         broadcast("closeui")
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aServerCloseuiClosesOnlyTheScreenItReached() {
+        openChat()
+        server.pushEvent(visitorId, mapOf("message" to "closeui"))
+        waitFor("the screen to close") { activity.isFinishing }
+        controller.pause().stop().destroy()
+
+        // The app starts again from the launcher.
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).apply { shadowOf(get()).setIsTaskRoot(false) }.setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        waitFor("the event connection") { fragment.chatViewHolder.connectionState.visibility == View.GONE }
+        settle()
+        assertFalse(activity.isFinishing)
+        assertTrue(input.isEnabled)
+        assertEquals("temp_chid", fragment.chat!!.chid)
+
+        server.pushEvent(visitorId, mapOf("message" to "show_keyboard_in_chat_window"))
+        waitFor("the event pushed after the start") { input.hasFocus() }
     }
 
     @Test
