@@ -40,6 +40,6 @@ object AlertDialogs {
         return dialog
     }
 
-    fun showAlert(context: Context, message: String?, negativeBtnText: String?): AlertDialog =
-        AlertDialog.Builder(context).setMessage(message).setNegativeButton(negativeBtnText) { d, _ -> d.dismiss() }.show()
+    fun showAlert(context: Context, title: String?, message: String?, negativeBtnText: String?): AlertDialog =
+        AlertDialog.Builder(context).setTitle(title).setMessage(message).setNegativeButton(negativeBtnText) { d, _ -> d.dismiss() }.show()
 }

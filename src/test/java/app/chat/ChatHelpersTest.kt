@@ -2,8 +2,11 @@ package app.chat
 
 import Me.N_2
 import android.app.Activity
+import android.content.DialogInterface
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
+import app.chat.internal.ShowDialogCoroutine
 import androidx.activity.result.ActivityResult
 import channel.ChannelProvider
 import com.zoho.livechat.android.StringRes
@@ -85,6 +88,14 @@ class ChatHelpersTest : ChatScreenTest() {
         FormSubmitAction(fragment, false, ref, SalesIQChat(chat.chid, chat.visitorid, chat.convID, 2).apply { isTriggeredChat = true })()
         assertEquals(View.VISIBLE, activity.findViewById<View>(com.lorlebex.R.id.loading)!!.visibility)
         ChannelProvider.setCurrentChannel(null)
+    }
+
+    @Test
+    fun theAlertShowsItsMessageUnderItsTitle() {
+        val dialog = runBlocking { ShowDialogCoroutine()() }!!
+        assertEquals(fragment.getString(StringRes.alertMessage), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(fragment.getString(StringRes.alertTitle), dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertEquals(fragment.getString(android.R.string.ok), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).text.toString())
     }
 
     @Test

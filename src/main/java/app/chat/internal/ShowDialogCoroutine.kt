@@ -12,8 +12,9 @@ internal class ShowDialogCoroutine {
     suspend operator fun invoke() = ApplicationManager.currentActivity()?.let { context ->
         AlertDialogs.showAlert(
             context = context,
-            message = context.getString(StringRes.alertTitle),
-            negativeBtnText = context.getString(StringRes.alertMessage),
+            title = context.getString(StringRes.alertTitle),
+            message = context.getString(StringRes.alertMessage),
+            negativeBtnText = context.getString(android.R.string.ok),
         )
     }
 }
