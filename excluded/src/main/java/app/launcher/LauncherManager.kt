@@ -212,9 +212,9 @@ object LauncherManager {
                         val layoutParamsClass = Class.forName("android.view.WindowManager\$LayoutParams")
                         val privateFlags = layoutParamsClass.getField("privateFlags")
                         val noMoveAnimationFlag = layoutParamsClass.getField("PRIVATE_FLAG_NO_MOVE_ANIMATION")
-                        val currentFlags = privateFlags.getInt(launcherView.launcherLayoutParams)
-                        val flags = noMoveAnimationFlag.getInt(launcherView.launcherLayoutParams) or currentFlags
-                        privateFlags.setInt(launcherView.launcherLayoutParams, flags)
+                        val currentFlags = privateFlags.getInt(this)
+                        val flags = noMoveAnimationFlag.getInt(this) or currentFlags
+                        privateFlags.setInt(this, flags)
                     }.onFailure {
                         LiveChatUtil.log(it)
                     }
@@ -348,7 +348,7 @@ object LauncherManager {
 
             val isDismissViewCreated = ensureDragDismissViews(launcherView)
             isNewBinding = !isNewBinding || isDismissViewCreated
-            val isUpdate = !forceRecreate && canShowLauncher && isExistingLauncher
+            val isUpdate = !forceRecreate && canShowLauncher && isExistingLauncher && oldViews?.contains(binding) == true
             // The overlay is rebuilt when calls are enabled and either no overlay exists or this
             // is not an in-place update.
             if (isCallEnabled() && (launcherView.dismissTargetView == null || !isUpdate)) {
@@ -1093,6 +1093,9 @@ object LauncherManager {
                         launcherView.baseViews?.root?.let { root ->
                             windowManager?.removeViewImmediate(root)
                         }
+                        launcherView.dismissTargetView?.root?.let { root ->
+                            runCatching { windowManager?.removeViewImmediate(root) }
+                        }
                     }
                     launcherViews.remove(activity.hashCode())
                 }
@@ -1164,11 +1167,11 @@ object LauncherManager {
                     val otherLauncherView = launcherViews[hashCode]
                     if (otherLauncherView != null && otherLauncherView.launcherView != null) {
                         if (isAliasMode()) {
-                            windowManager?.updateViewLayout(launcherView, expandedLayoutParams)
-                            windowManager?.updateViewLayout(baseViews?.root, launcherLayoutParams)
+                            windowManager?.updateViewLayout(otherLauncherView.launcherView, otherLauncherView.expandedLayoutParams)
+                            windowManager?.updateViewLayout(otherLauncherView.baseViews?.root, otherLauncherView.launcherLayoutParams)
                             continue
                         }
-                        windowManager?.updateViewLayout(launcherView, launcherLayoutParams)
+                        windowManager?.updateViewLayout(otherLauncherView.launcherView, otherLauncherView.launcherLayoutParams)
                     }
                 }
             }
@@ -1568,7 +1571,8 @@ object LauncherManager {
                 val launcherSize = valueAnimator.getAnimatedValue("launcher_size") as Int
                 for (button in baseFabs) {
                     val layoutParams = button.layoutParams as ConstraintLayout.LayoutParams
-                    layoutParams.T = launcherSize
+                    layoutParams.width = launcherSize
+                    layoutParams.height = launcherSize
                     button.layoutParams = layoutParams
                     button.setCustomSize(launcherSize)
                 }
@@ -1649,10 +1653,12 @@ object LauncherManager {
                         // Dragging starts only after longPressDelay, and only if the finger is
                         // still down. The offsets and touch start below are set before this job
                         // wakes, because it waits first.
+                        // The framework recycles the event after dispatch, so the job keeps a copy.
+                        val downEvent = MotionEvent.obtain(event)
                         longPressJob = uiScope.launch {
                             delay(longPressDelay)
                             if (!isReleased) {
-                                moveLauncher(event)
+                                moveLauncher(downEvent)
                             }
                             isWaitingForDrag = false
                         }

@@ -332,6 +332,8 @@ public class ChoiceInputHolder extends BaseMessageHolder {
 
             // A card without options leaves options null. The adapter then shows zero rows.
             options = a.getMeta().getInputCard().getOptions() != null ? a.getMeta().getInputCard().getOptions().e() : null;
+            // A card with no option flagged selected has no pre-selected value.
+            selectedValue = null;
             if (options != null) {
                 // If several options are flagged selected, the last one wins.
                 for (int j = 0; j < options.size(); j++) {

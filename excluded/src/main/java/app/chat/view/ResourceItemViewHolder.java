@@ -71,7 +71,7 @@ public class ResourceItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindStats(SalesIQResource.Data data) {
-        // Without stats the text is left unchanged. A count above 1 fills s_2.e, for example 5
+        // Without stats the text is cleared. A count above 1 fills s_2.e, for example 5
         // gives s_2.e formatted with 5. Exactly 1 uses s_2.f. Zero or less shows s_2.v2 with no
         // number.
         if (data.getStats() != null) {
@@ -84,6 +84,8 @@ public class ResourceItemViewHolder extends RecyclerView.ViewHolder {
                 stats = statsView.getContext().getString(s_2.v2);
             }
             statsView.setText(stats);
+        } else {
+            statsView.setText("");
         }
     }
 

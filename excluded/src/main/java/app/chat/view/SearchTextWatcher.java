@@ -37,6 +37,7 @@ class SearchTextWatcher implements TextWatcher
 			}
 			holder.optionAdapter.setItems(this.holder.filterOptions(sequence,this.holder.options));
 		} else {
+			noResultsText.setVisibility(View.GONE);
 			holder.optionAdapter.setItems(holder.options);
 		}
 			

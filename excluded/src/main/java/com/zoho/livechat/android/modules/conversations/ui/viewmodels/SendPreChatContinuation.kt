@@ -138,9 +138,6 @@ internal suspend fun CoroutineScope.sendPreChat(
                 } else {
                     AppDispatchers.execute {
                         callback.invoke(null)
-                    }
-                    AppDispatchers.execute {
-                        callback.invoke(null)
                         chatCallback.invoke(
                             ConversationSource.resolve(errNoFailure, ConversationSource.Module.Conversations)
                                 .value
