@@ -1,8 +1,8 @@
 package app.chat
 
-import Me.N_2
-import Me.c0_2
-import Me.i_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 import app.core.Clock
 
@@ -13,7 +13,7 @@ import android.widget.Toast
 
 import androidx.activity.result.ActivityResult
 
-import com.zoho.livechat.android.StringRes
+import com.lorlebex.R
 import com.zoho.livechat.android.ZohoLiveChat
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.livechat.android.utils.MobilistenUtil
@@ -32,7 +32,7 @@ class AttachmentPickResult(
 ) {
     private fun onMediaScanned(path: String?, uri: Uri?) {}
 
-    suspend fun runSuspend(scope: N_2) {
+    suspend fun runSuspend(scope: CoroutineScope) {
         // A null result, or any result other than OK, stops here.
         if (result?.resultCode != Activity.RESULT_OK) return
         // Without a capture URI there is nothing to load.
@@ -41,7 +41,7 @@ class AttachmentPickResult(
         // Observers of the capture URI are notified before the file is read back.
         fragment.activity?.contentResolver?.notifyChange(CaptureState.captureUri, null)
         // The file may be null, in which case the scan receives a null path.
-        val file = i_2.g(c0_2.b()) { LoadFromDiskAction().runSuspend(this) }
+        val file = withContext(Dispatchers.IO) { LoadFromDiskAction().runSuspend(this) }
         MediaScannerConnection.scanFile(
             fragment.context,
             arrayOf(file?.absolutePath),
@@ -56,23 +56,23 @@ class AttachmentPickResult(
             val finalFile = Ref.ObjectRef<File?>()
             // Fills finalFile and size. A missing file yields size 0, which passes the limit check
             // below.
-            i_2.g(c0_2.b()) { LoadFileAction(finalFile, file, fileName, date, size).runSuspend(this) }
+            withContext(Dispatchers.IO) { LoadFileAction(finalFile, file, fileName, date, size).runSuspend(this) }
             // Attachments of 51,200,000 bytes or more are rejected
             if (size.element < 51200000L) {
                 // Each blocked case shows the same not-allowed text through a different surface,
                 // then refreshes the queue layout and scrolls.
                 if (fragment.chat == null) {
-                    val message = fragment.getString(StringRes.attachmentNotAllowed)
-                    fragment.showMessage(message, StringRes.attachmentNotAllowed)
+                    val message = fragment.getString(R.string.attachment_not_allowed)
+                    fragment.showMessage(message, R.string.attachment_not_allowed)
                     fragment.updateQueueLayout()
                     fragment.scrollToLatest()
                 } else if (fragment.chat?.getStatus() == 7) {
-                    fragment.showError(fragment.getString(StringRes.attachmentNotAllowed), StringRes.attachmentNotAllowed)
+                    fragment.showError(fragment.getString(R.string.attachment_not_allowed), R.string.attachment_not_allowed)
                     fragment.updateQueueLayout()
                     fragment.scrollToLatest()
                 } else if (fragment.chat?.getStatus() == 6) {
-                    val message = fragment.getString(StringRes.attachmentNotAllowed)
-                    fragment.showStatusMessage(message, StringRes.attachmentNotAllowed)
+                    val message = fragment.getString(R.string.attachment_not_allowed)
+                    fragment.showStatusMessage(message, R.string.attachment_not_allowed)
                     fragment.updateQueueLayout()
                     fragment.scrollToLatest()
                 } else {
@@ -88,7 +88,7 @@ class AttachmentPickResult(
             } else {
                 // The prepared copy is deleted before the size-limit toast is shown.
                 finalFile.element?.delete()
-                Toast.makeText(ZohoLiveChat.getApplicationManager()?.getContext(), StringRes.fileSizeLimitExceeded,
+                Toast.makeText(ZohoLiveChat.getApplicationManager()?.getContext(), R.string.file_size_limit_exceeded,
                     Toast.LENGTH_SHORT).show()
             }
         } catch (e: Exception) {

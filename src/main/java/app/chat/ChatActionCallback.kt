@@ -1,7 +1,7 @@
 package app.chat
 
 import requests.ChatActionListener
-import Me.i_2
+import kotlinx.coroutines.launch
 
 import androidx.lifecycle.lifecycleScope
 
@@ -13,6 +13,6 @@ class ChatActionCallback(private val fragment: ChatFragment) : ChatActionListene
     override fun onFailure(errorMessage: String, id: Int, errorDetail: String?) {
         // The toast is launched on the fragment's lifecycle scope. Success and completion are
         // ignored.
-        i_2.d(fragment.lifecycleScope) { ErrorToastAction(id, fragment).runSuspend(this) }
+        fragment.lifecycleScope.launch { ErrorToastAction(id, fragment).runSuspend(this) }
     }
 }

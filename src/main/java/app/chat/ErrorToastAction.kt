@@ -1,25 +1,25 @@
 package app.chat
 
-import Me.N_2
+import kotlinx.coroutines.CoroutineScope
 
 import errors.ChatErrorCode
 
-import com.zoho.livechat.android.StringRes
+import com.lorlebex.R
 import com.zoho.livechat.android.utils.MobilistenUtil
 
 class ErrorToastAction(private val code: Int, private val fragment: ChatFragment) {
-    suspend fun runSuspend(scope: N_2) {
+    suspend fun runSuspend(scope: CoroutineScope) {
         // Only two error codes get their own text. Every other code, including unknown ones, falls
         // back to the generic failure message.
         val msg = when (code) {
             ChatErrorCode.NO_ONLINE_USER_IN_DEPARTMENT.code -> {
-                fragment.getString(StringRes.noOnlineUserInDepartment)
+                fragment.getString(R.string.no_online_user_in_department)
             }
             ChatErrorCode.CHAT_TRANSFER_ALREADY_IN_PROGRESS.code -> {
-                fragment.getString(StringRes.chatTransferInProgress)
+                fragment.getString(R.string.chat_transfer_in_progress)
             }
             else -> {
-                fragment.getString(StringRes.chatActionFailed)
+                fragment.getString(R.string.chat_action_failed)
             }
         }
         MobilistenUtil.showToast(msg, 0)

@@ -1,6 +1,6 @@
 package app.chat
 
-import Me.N_2
+import kotlinx.coroutines.CoroutineScope
 
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 
@@ -8,5 +8,5 @@ class FetchMessageAction(private val messageId: String) {
     /**
      * Looks up the message by id; the scope argument is never used.
      */
-    suspend fun runSuspend(scope: N_2) = Message.Resolver.DEFAULT.resolve(messageId)
+    suspend fun runSuspend(scope: CoroutineScope) = Message.Resolver.DEFAULT.resolve(messageId)
 }

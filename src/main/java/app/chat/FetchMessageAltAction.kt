@@ -1,6 +1,6 @@
 package app.chat
 
-import Me.N_2
+import kotlinx.coroutines.CoroutineScope
 
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 
@@ -8,5 +8,5 @@ class FetchMessageAltAction(private val messageId: String) {
     /**
      * This is the same lookup as FetchMessageAction, and the scope argument is likewise unused.
      */
-    suspend fun runSuspend(scope: N_2) = Message.Resolver.DEFAULT.resolve(messageId)
+    suspend fun runSuspend(scope: CoroutineScope) = Message.Resolver.DEFAULT.resolve(messageId)
 }

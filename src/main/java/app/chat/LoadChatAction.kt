@@ -1,6 +1,6 @@
 package app.chat
 
-import Me.N_2
+import kotlinx.coroutines.CoroutineScope
 
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.utils.LiveChatUtil
@@ -9,6 +9,6 @@ class LoadChatAction(private val fragment: ChatFragment) {
     /**
      * Looks up the chat by the fragment's id; the result may be null.
      */
-    suspend fun runSuspend(scope: N_2): SalesIQChat? =
+    suspend fun runSuspend(scope: CoroutineScope): SalesIQChat? =
         LiveChatUtil.getChat(fragment.chatId)
 }

@@ -1,6 +1,6 @@
 package app.chat
 
-import Me.N_2
+import kotlinx.coroutines.CoroutineScope
 
 import java.io.File
 
@@ -15,7 +15,7 @@ class LoadFileAction(
     private val timestamp: Long,
     private val sizeRef: Ref.LongRef
 ) {
-    suspend fun runSuspend(scope: N_2) {
+    suspend fun runSuspend(scope: CoroutineScope) {
         fileRef.element = AttachmentFileUtil.checkImageDimension(file,
             AttachmentFileUtil.getFileName(fileName, timestamp))
         // Size is 0 when no file comes back, so an empty file looks the same as a missing one.

@@ -1,6 +1,6 @@
 package app.chat
 
-import Me.N_2
+import kotlinx.coroutines.CoroutineScope
 
 import utils.FileUtils as AttachmentFileUtil
 import files.CaptureState
@@ -9,6 +9,6 @@ class LoadFromDiskAction {
     /**
      * Reads the file named after the current capture URI.
      */
-    suspend fun runSuspend(scope: N_2) =
+    suspend fun runSuspend(scope: CoroutineScope) =
         AttachmentFileUtil.getFileFromDisk(AttachmentFileUtil.getFileNameFromUri(CaptureState.captureUri))
 }

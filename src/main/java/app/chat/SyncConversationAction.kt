@@ -1,11 +1,11 @@
 package app.chat
 
-import Me.N_2
+import kotlinx.coroutines.CoroutineScope
 
 import com.zoho.livechat.android.provider.ConversationProvider as ConversationSync
 
 class SyncConversationAction(private val fragment: ChatFragment) {
-    suspend fun runSuspend(scope: N_2) {
+    suspend fun runSuspend(scope: CoroutineScope) {
         // The chat passed here may be null.
         ConversationSync.syncConversation(fragment.chat)
     }

@@ -1,6 +1,6 @@
 package app.chat
 
-import Me.N_2
+import kotlinx.coroutines.CoroutineScope
 import android.app.Activity
 import android.content.DialogInterface
 import android.net.Uri
@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.chat.internal.ShowDialogCoroutine
 import androidx.activity.result.ActivityResult
 import channel.ChannelProvider
-import com.zoho.livechat.android.StringRes
+import com.lorlebex.R
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.common.domain.entities.Form
 import com.zoho.livechat.android.modules.conversations.ui.viewmodels.TypingIndicatorCoroutine
@@ -28,14 +28,14 @@ import utils.FileUtils
 
 /** The chat screen's helpers that run when they are called. */
 class ChatHelpersTest : ChatScreenTest() {
-    private fun scope(block: suspend N_2.() -> Unit) = runBlocking { block() }
+    private fun scope(block: suspend CoroutineScope.() -> Unit) = runBlocking { block() }
 
     @Test
     fun errorToastsNameTheTwoKnownCodes() {
         val expected = mapOf(
-            ChatErrorCode.NO_ONLINE_USER_IN_DEPARTMENT.code to StringRes.noOnlineUserInDepartment,
-            ChatErrorCode.CHAT_TRANSFER_ALREADY_IN_PROGRESS.code to StringRes.chatTransferInProgress,
-            42 to StringRes.chatActionFailed,
+            ChatErrorCode.NO_ONLINE_USER_IN_DEPARTMENT.code to R.string.no_online_user_in_department,
+            ChatErrorCode.CHAT_TRANSFER_ALREADY_IN_PROGRESS.code to R.string.chat_transfer_in_progress,
+            42 to R.string.chat_action_failed,
         )
         for ((code, text) in expected) {
             ChatActionCallback(fragment).onError("failed", code, null)
@@ -54,10 +54,10 @@ class ChatHelpersTest : ChatScreenTest() {
 
         fragment.setChat(SalesIQChat(chat.chid, chat.visitorid, chat.convID, 7))
         scope { AttachmentPickResult(ActivityResult(Activity.RESULT_OK, null), fragment).runSuspend(this) }
-        assertEquals(fragment.getString(StringRes.attachmentNotAllowed), infoText)
+        assertEquals(fragment.getString(R.string.attachment_not_allowed), infoText)
         fragment.setChat(SalesIQChat(chat.chid, chat.visitorid, chat.convID, 6))
         scope { AttachmentPickResult(ActivityResult(Activity.RESULT_OK, null), fragment).runSuspend(this) }
-        assertEquals(fragment.getString(StringRes.attachmentNotAllowed), fragment.toolbar!!.subtitle)
+        assertEquals(fragment.getString(R.string.attachment_not_allowed), fragment.toolbar!!.subtitle)
 
         fragment.setChat(SalesIQChat(chat.chid, chat.visitorid, chat.convID, 2))
         scope { AttachmentPickResult(ActivityResult(Activity.RESULT_OK, null), fragment).runSuspend(this) }
@@ -93,8 +93,8 @@ class ChatHelpersTest : ChatScreenTest() {
     @Test
     fun theAlertShowsItsMessageUnderItsTitle() {
         val dialog = runBlocking { ShowDialogCoroutine()() }!!
-        assertEquals(fragment.getString(StringRes.alertMessage), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
-        assertEquals(fragment.getString(StringRes.alertTitle), dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertEquals(fragment.getString(R.string.alert_message), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(fragment.getString(R.string.alert_title), dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         assertEquals(fragment.getString(android.R.string.ok), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).text.toString())
     }
 

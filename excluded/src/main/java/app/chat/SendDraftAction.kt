@@ -1,8 +1,8 @@
 package app.chat
 
-import Me.N_2
-import Me.c0_2
-import Me.i_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 import com.zoho.livechat.android.modules.common.domain.entities.Form
 import com.zoho.livechat.android.utils.MobilistenUtil
@@ -21,7 +21,7 @@ class SendDraftAction(
     private val textRef: Ref.ObjectRef<Any?>,
     private val errorRef: Ref.ObjectRef<Any?>
 ) {
-    suspend fun runSuspend(scope: N_2) {
+    suspend fun runSuspend(scope: CoroutineScope) {
         // The callback always receives the outcome first, even on failure.
         callback?.invoke(successRef.element)
         if (!successRef.element) {
@@ -51,7 +51,7 @@ class SendDraftAction(
             }
         }
 
-        i_2.g(c0_2.b()) { SyncConversationAction(fragment).runSuspend(this) }
+        withContext(Dispatchers.IO) { SyncConversationAction(fragment).runSuspend(this) }
         fragment.getChatViewHolder().messageInput().setText("")
         (textRef.element as String?)?.let { text ->
             if (fromForm) {

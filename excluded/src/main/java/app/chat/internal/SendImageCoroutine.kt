@@ -1,7 +1,7 @@
 package app.chat.internal
 
-import Me.c0_2
-import Me.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.chat.ChatFragment
 import com.zoho.livechat.android.ui.activities.ChatActivity
 import utils.ApplicationManager
@@ -25,7 +25,7 @@ internal class SendImageCoroutine(
                 ?: return
         // Read at invoke time, so writes to the ref after construction are seen.
         val inputUri = ref.element
-        val size = i_2.g(c0_2.b()) { FileLengthCoroutine(file)() }
+        val size = withContext(Dispatchers.IO) { FileLengthCoroutine(file)() }
         // Always sent as image/jpeg; the caller-given size travels separately as lengthSpecified.
         currentChatFragment.sendFile(
             filePath = file,

@@ -2,8 +2,6 @@ package com.zoho.livechat.android.modules.core.domain.entities
 
 import java.util.Comparator
 
-import comparisons.ComparisonHelper
-
 /**
  * Name only breaks ties: any nonzero result from onlineComparator is returned unchanged, whatever
  * the names are.
@@ -13,7 +11,7 @@ class DepartmentNameComparator(private val onlineComparator: Comparator<Channel.
     override fun compare(o1: Channel.Department, o2: Channel.Department): Int {
         val primaryCompare = onlineComparator.compare(o1, o2)
         return if (primaryCompare == 0) {
-            ComparisonHelper.compareValues(o1.name, o2.name)
+            compareValues(o1.name, o2.name)
         } else primaryCompare
     }
 }

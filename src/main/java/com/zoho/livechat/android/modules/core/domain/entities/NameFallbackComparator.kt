@@ -2,8 +2,6 @@ package com.zoho.livechat.android.modules.core.domain.entities
 
 import java.util.Comparator
 
-import comparisons.ComparisonHelper
-
 /**
  * Wraps another comparator; name decides the order only when the wrapped comparator reports a tie.
  */
@@ -12,7 +10,7 @@ class NameFallbackComparator(private val comparator: Comparator<Channel.Departme
     override fun compare(o1: Channel.Department, o2: Channel.Department): Int {
         val primaryCompare = comparator.compare(o1, o2)
         return if (primaryCompare == 0) {
-            ComparisonHelper.compareValues(o1.name, o2.name)
+            compareValues(o1.name, o2.name)
         } else primaryCompare
     }
 }
