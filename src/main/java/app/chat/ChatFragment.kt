@@ -8,8 +8,6 @@ import requests.ChatActionListener
 import requests.FeedbackRequest
 import messageoperations.MessageOperation
 import repository.ChatRepository
-import com.zoho.livechat.android.ColorRes
-import com.zoho.livechat.android.StringRes
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.provider.ConversationProvider
@@ -212,7 +210,7 @@ class ChatFragment() : BaseFragment() {
 
     /** Shows the error and its toast. */
     fun handleChatError(errorMessage: String?, errorCode: Int) {
-        showError(errorMessage ?: getString(StringRes.chatActionFailed), errorCode)
+        showError(errorMessage ?: getString(R.string.chat_action_failed), errorCode)
         lifecycleScope.launch { ErrorToastAction(errorCode, this@ChatFragment).runSuspend(this) }
     }
 
@@ -461,7 +459,7 @@ class ChatFragment() : BaseFragment() {
     /** Tells that the file is too large to send; only the OK button closes it. */
     private fun showUploadConfirmation(canUpload: Boolean, listener: (DialogInterface?, Int) -> Unit) {
         alertDialog = AlertDialogs.showDialog(activity, getString(R.string.upload_confirmation_title),
-            getString(if (canUpload) R.string.upload_confirmation_message else StringRes.fileSizeLimitExceeded),
+            getString(if (canUpload) R.string.upload_confirmation_message else R.string.file_size_limit_exceeded),
             getString(android.R.string.ok), { dialog, which -> listener(dialog, which) }, isCancelable = canUpload)
     }
 
@@ -585,19 +583,19 @@ class ChatFragment() : BaseFragment() {
                     // throw in that case.
                     if (fragment.activity != null) {
                         val fragmentActivity: FragmentActivity = fragment.requireActivity()
-                        val errorText: String = fragment.getString(StringRes.deleteMessageTitle)
+                        val titleText: String = fragment.getString(R.string.delete_message_title)
                         // Messages with a uniqueID get the sent-message wording, others the plain
                         // delete wording.
                         val bodyText = fragment.getString(
-                            if (StringUtils.hasText(data.message?.uniqueID)) StringRes.deleteSentMessageDescription else StringRes.deleteMessageDescription
+                            if (StringUtils.hasText(data.message?.uniqueID)) R.string.delete_sent_message_description else R.string.delete_message_description
                         )
-                        val confirmButtonText = fragment.getString(StringRes.deleteMessageConfirm)
+                        val confirmButtonText = fragment.getString(R.string.delete_message_confirm)
                         val confirmClickListener = DialogInterface.OnClickListener { di, _ -> confirmDelete(data, fragment, di) }
-                        val colorId: Int = ColorUtils.getThemeColor(fragment.activity, ColorRes.destructiveActionColor)
-                        val cancelButtonText = fragment.getString(StringRes.deleteMessageCancel)
+                        val colorId: Int = ColorUtils.getThemeColor(fragment.activity, R.attr.destructiveActionColor)
+                        val cancelButtonText = fragment.getString(R.string.delete_message_cancel)
                         val dialog = AlertDialogs.show(
                             fragmentActivity,
-                            errorText,
+                            titleText,
                             bodyText,
                             confirmButtonText,
                             confirmClickListener,

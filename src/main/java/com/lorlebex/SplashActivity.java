@@ -4,24 +4,23 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 public final class SplashActivity extends AppCompatActivity {
-    private static final void onVideoPrepared$lambda$0(VideoView videoView, MediaPlayer it) {
+    private static void onVideoPrepared(VideoView videoView, MediaPlayer mediaPlayer) {
         // Looping stays off so the completion listener fires and the app moves on to MainActivity.
-        it.setLooping(false);
+        mediaPlayer.setLooping(false);
         // Playback starts only once the video is prepared.
         videoView.start();
     }
 
-    private static final void onVideoCompleted$lambda$1(SplashActivity this$0, MediaPlayer it) {
-        this$0.openMainActivity();
+    private static void onVideoCompleted(SplashActivity activity, MediaPlayer mediaPlayer) {
+        activity.openMainActivity();
     }
 
-    private final void openMainActivity() {
+    private void openMainActivity() {
         startActivity(new Intent(this, MainActivity.class));
         // Finishing removes the splash from the back stack, so Back from MainActivity does not
         // return to it.
@@ -33,23 +32,11 @@ public final class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The splash video only plays when this activity starts a new task.
         if (isTaskRoot()) {
-            setContentView(resources.LayoutRes.splash);
-            View findViewById = findViewById(resources.IdRes.videoView);
-            final VideoView videoView = (VideoView) findViewById;
-            Uri parse = Uri.parse("android.resource://" + getPackageName() + "/" + resources.RawRes.splashVideo);
-            videoView.setVideoURI(parse);
-            videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override
-                public final void onPrepared(MediaPlayer mediaPlayer) {
-                    SplashActivity.onVideoPrepared$lambda$0(videoView, mediaPlayer);
-                }
-            });
-            videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override
-                public final void onCompletion(MediaPlayer mediaPlayer) {
-                    SplashActivity.onVideoCompleted$lambda$1(SplashActivity.this, mediaPlayer);
-                }
-            });
+            setContentView(R.layout.splash);
+            final VideoView videoView = findViewById(R.id.videoView);
+            videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash_video));
+            videoView.setOnPreparedListener(mediaPlayer -> onVideoPrepared(videoView, mediaPlayer));
+            videoView.setOnCompletionListener(mediaPlayer -> onVideoCompleted(this, mediaPlayer));
             // Returning here leaves the switch to MainActivity to the completion listener.
             return;
         }

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import badge.UnreadCounter
-import com.zoho.livechat.android.StringRes
+import com.lorlebex.R
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
@@ -106,7 +106,7 @@ class ChatToolsTest : ChatScreenTest() {
         attach(Uri.parse("content://test.files/movie.mp4"))
         waitFor("the size dialog") {
             (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString() ==
-                fragment.getString(StringRes.fileSizeLimitExceeded)
+                fragment.getString(R.string.file_size_limit_exceeded)
         }
         Thread.sleep(300)
         assertEquals(2, server.messages(chat.convID).size)

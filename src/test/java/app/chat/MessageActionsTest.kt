@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import chat.messages.repository.MessagesRepository
 import com.lorlebex.R
-import com.zoho.livechat.android.StringRes
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import java.io.File
 import messageactions.MessageActionRequest
@@ -53,11 +52,11 @@ class MessageActionsTest : ChatScreenTest() {
         val chat = openChat()
         failedMessage("Oops")
         chooseAction("Oops", MessageActionRequest.Delete)
-        confirmDelete(StringRes.deleteMessageDescription)
+        confirmDelete(R.string.delete_message_description)
         waitFor("the failed message to go") { texts() == listOf("Hello") }
 
         chooseAction("Hello", MessageActionRequest.Delete)
-        confirmDelete(StringRes.deleteSentMessageDescription)
+        confirmDelete(R.string.delete_sent_message_description)
         waitFor("the sent message to go") { rows().isEmpty() }
         assertTrue(server.messages(chat.convID).single().get("deleted").asBoolean)
     }

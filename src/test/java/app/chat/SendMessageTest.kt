@@ -1,7 +1,7 @@
 package app.chat
 
 import chatstatus.StatusType
-import com.zoho.livechat.android.StringRes
+import com.lorlebex.R
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,7 +35,7 @@ class SendMessageTest : ChatScreenTest() {
         assertEquals(StatusType.Error(1001, ChatRepository.statusFlow.value[chat.convID]!!.type.let { (it as StatusType.Error).exception }),
             ChatRepository.statusFlow.value[chat.convID]!!.type)
         assertEquals("No operator is online", infoText)
-        waitFor("the toast") { ShadowToast.getTextOfLatestToast() == fragment.getString(StringRes.noOnlineUserInDepartment) }
+        waitFor("the toast") { ShadowToast.getTextOfLatestToast() == fragment.getString(R.string.no_online_user_in_department) }
         waitFor("the failed row") { rows().first { it.content == "Anyone?" }.status == Message.Status.Failure }
         assertTrue(server.messages(chat.convID).none { it.get("content").asString == "Anyone?" })
     }

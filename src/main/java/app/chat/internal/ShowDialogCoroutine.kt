@@ -1,6 +1,6 @@
 package app.chat.internal
 
-import com.zoho.livechat.android.StringRes
+import com.lorlebex.R
 import dialogs.AlertDialogs
 import utils.ApplicationManager
 
@@ -12,8 +12,8 @@ internal class ShowDialogCoroutine {
     suspend operator fun invoke() = ApplicationManager.currentActivity()?.let { context ->
         AlertDialogs.showAlert(
             context = context,
-            title = context.getString(StringRes.alertTitle),
-            message = context.getString(StringRes.alertMessage),
+            title = context.getString(R.string.alert_title),
+            message = context.getString(R.string.alert_message),
             negativeBtnText = context.getString(android.R.string.ok),
         )
     }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import images.loadImage
 import config.FeatureFlags
-import com.zoho.livechat.android.ColorRes
+import com.zoho.livechat.android.R
 import com.zoho.livechat.android.ViewIds
 import com.zoho.livechat.android.modules.common.ui.views.MobilistenTextView
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
@@ -186,7 +186,7 @@ internal abstract class BaseMessageHolder(itemView: View) {
             val cornerRadius = dpToPx(32)
             textView.applyRoundedBackground(
                 cornerRadius,
-                textView.context.getThemeColor(ColorRes.reply_background)
+                textView.context.getThemeColor(R.attr.reply_background)
             )
             textView.setOnLongClickListener(null)
             return textView

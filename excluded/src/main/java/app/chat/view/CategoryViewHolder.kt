@@ -6,9 +6,8 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import com.zoho.livechat.android.ColorRes
 import com.zoho.livechat.android.Drawables
-import com.zoho.livechat.android.StringRes
+import com.zoho.livechat.android.R
 import com.zoho.livechat.android.ViewIds
 import com.zoho.livechat.android.modules.common.ui.views.MobilistenTextView
 import com.zoho.livechat.android.modules.knowledgebase.domain.entities.SalesIQResource
@@ -37,7 +36,7 @@ class CategoryViewHolder(itemView: View, private val clickListener: ((SalesIQRes
      * Background and fonts are applied once per holder, not on every bind.
      */
     init {
-        clContainer.applyBackground(ColorUtils.getColor(clContainer.context, ColorRes.category_background))
+        clContainer.applyBackground(ColorUtils.getColor(clContainer.context, R.color.category_background))
         val typeface = FeatureFlags.getRegularFont()
         tvCategoryResolved.typeface = typeface
         tvCategoryContent.typeface = typeface
@@ -70,9 +69,9 @@ class CategoryViewHolder(itemView: View, private val clickListener: ((SalesIQRes
             // Counts above 1 use the formatted plural string, so a count of 3 fills 3 into it.
             // Exactly 1 uses the single string, which takes no number.
             val openText = if (category.openCount > 1) {
-                String.format(itemView.resources.getString(StringRes.open_count_plural), category.openCount)
+                String.format(itemView.resources.getString(R.string.open_count_plural), category.openCount)
             } else {
-                itemView.resources.getString(StringRes.open_count_single)
+                itemView.resources.getString(R.string.open_count_single)
             }
             tvCategoryOpen.text = openText
             tvCategoryOpen.show()
@@ -84,9 +83,9 @@ class CategoryViewHolder(itemView: View, private val clickListener: ((SalesIQRes
 
         if (category.resolvedCount > 0) {
             val resolvedText = if (category.resolvedCount > 1) {
-                String.format(tvCategoryOpen.context.getString(StringRes.resolved_count_plural), category.resolvedCount)
+                String.format(tvCategoryOpen.context.getString(R.string.resolved_count_plural), category.resolvedCount)
             } else {
-                tvCategoryOpen.context.getString(StringRes.resolved_count_single)
+                tvCategoryOpen.context.getString(R.string.resolved_count_single)
             }
             tvCategoryResolved.text = resolvedText
             tvCategoryResolved.visibility = View.VISIBLE

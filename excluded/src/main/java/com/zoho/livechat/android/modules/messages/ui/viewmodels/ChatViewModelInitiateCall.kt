@@ -3,7 +3,7 @@ package com.zoho.livechat.android.modules.messages.ui.viewmodels
 import android.app.Application
 import android.content.Context
 import android.support.v4.media.a_2
-import com.zoho.livechat.android.StringRes
+import com.zoho.livechat.android.R
 import com.zoho.livechat.android.models.SalesIQChat
 import app.call.DeviceUtils
 import errors.SalesIQError
@@ -29,7 +29,7 @@ internal class ChatViewModelInitiateCall(
         } else {
             val error = result.error() as SalesIQError
             if (error == SalesIQError.CallNotPermitted) {
-                val message = model.getApplication<Application>().getString(StringRes.call_not_permitted)
+                val message = model.getApplication<Application>().getString(R.string.call_not_permitted)
                 DeviceUtils.showToast(message)
             }
         }

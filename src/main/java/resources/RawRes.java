@@ -1,7 +1,0 @@
-package resources;
-
-import com.lorlebex.R;
-
-public final class RawRes {
-    public static final int splashVideo = R.raw.splash_video;
-}
