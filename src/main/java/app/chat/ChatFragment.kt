@@ -47,9 +47,8 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.google.gson.Gson
 import com.zoho.livechat.android.ZohoLiveChat
-import com.zoho.livechat.android.i_2
-import com.zoho.livechat.android.provider.a_2
-import com.zoho.livechat.android.provider.b_2
+import com.zoho.livechat.android.ChatNotifications
+import com.zoho.livechat.android.provider.ChatContract
 import com.zoho.livechat.android.ui.customviews.ZoomableImageView
 import com.zoho.livechat.android.utils.MobilistenUtil
 import java.io.InputStream
@@ -1027,11 +1026,11 @@ class ChatFragment() : BaseFragment() {
 
         // Skipped when there is no application manager, context or resolver.
         ZohoLiveChat.getApplicationManager()?.context?.contentResolver?.let {
-            a_2.delete(it, b_2.c_2.a, null, null)
+            it.delete(ChatContract.PushNotifications.CONTENT_URI, null, null)
         }
         // Runs only while the fragment has a context.
         context?.let {
-            i_2.i(chat.chid)
+            ChatNotifications.clear(chat.chid)
         }
         chat.unreadCount = 0
         val chid = chat.chid

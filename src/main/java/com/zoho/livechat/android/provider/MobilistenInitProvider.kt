@@ -32,15 +32,9 @@ class MobilistenInitProvider : ContentProvider() {
     }
 }
 
-/** Deletes rows through the resolver. */
-object a_2 {
-    fun delete(resolver: android.content.ContentResolver, uri: Uri, selection: String?, args: Array<String>?): Int =
-        resolver.delete(uri, selection, args)
-}
-
-object b_2 {
-    object c_2 {
+object ChatContract {
+    object PushNotifications {
         /** The push notifications of the chats. */
-        val a: Uri = Uri.parse("content://com.lorlebex.livechat/push_notifications")
+        val CONTENT_URI: Uri = Uri.parse("content://com.lorlebex.livechat/push_notifications")
     }
 }

@@ -4,9 +4,9 @@ import android.app.NotificationManager
 import android.content.Context
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 
-object i_2 {
+object ChatNotifications {
     /** Clears the notifications shown for the chat. */
-    fun i(chid: String?) {
+    fun clear(chid: String?) {
         val manager = MobilistenInitProvider.application()?.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
         manager?.cancel(chid, 0)
     }
