@@ -21,10 +21,10 @@ import androidx.media3.common.text.Cue
  * subclassed before it can be registered.
  */
 abstract class PlayerListenerAdapter: Player.Listener {
-    override fun onPlaybackStateChanged(value: Int) {
+    override fun onPlaybackStateChanged(playbackState: Int) {
     }
 
-    override fun onRepeatModeChanged(value: Int) {
+    override fun onRepeatModeChanged(repeatMode: Int) {
     }
 
     /**
@@ -33,7 +33,7 @@ abstract class PlayerListenerAdapter: Player.Listener {
     override fun onPlayerErrorChanged(error: PlaybackException?) {
     }
 
-    override fun onIsLoadingChanged(value: Boolean) {
+    override fun onIsLoadingChanged(isLoading: Boolean) {
     }
 
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
@@ -57,13 +57,13 @@ abstract class PlayerListenerAdapter: Player.Listener {
     override fun onSurfaceSizeChanged(width: Int, height: Int) {
     }
 
-    override fun onSkipSilenceEnabledChanged(value: Boolean) {
+    override fun onSkipSilenceEnabledChanged(skipSilenceEnabled: Boolean) {
     }
 
     override fun onTracksChanged(tracks: Tracks) {
     }
 
-    override fun onIsPlayingChanged(value: Boolean) {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
     }
 
     override fun onVideoSizeChanged(videoSize: VideoSize) {
@@ -103,16 +103,16 @@ abstract class PlayerListenerAdapter: Player.Listener {
     override fun onCues(cueGroup: CueGroup) {
     }
 
-    override fun onPlayWhenReadyChanged(playWhenReady: Boolean, value: Int) {
+    override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
     }
 
     override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
     }
 
-    override fun onShuffleModeEnabledChanged(value: Boolean) {
+    override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
     }
 
-    override fun onPlaybackSuppressionReasonChanged(value: Int) {
+    override fun onPlaybackSuppressionReasonChanged(playbackSuppressionReason: Int) {
     }
 
     override fun onMetadata(metadata: Metadata) {
