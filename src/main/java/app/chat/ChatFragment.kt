@@ -34,7 +34,7 @@ import chat.messages.usecase.MessagePageUseCase
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageProgress
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageSyncData
 import app.chat.views.LogDialog
-import app.util.ViewUtil as ViewUtils2
+import app.util.ViewUtil
 import android.graphics.drawable.Drawable
 import androidx.activity.result.ActivityResult
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -245,7 +245,7 @@ class ChatFragment() : BaseFragment() {
         lifecycleScope.launch(block = ApplyViewStateAction())
     }
 
-    fun refreshChatState2() {
+    fun refreshChatState() {
         chatId?.let { LiveChatUtil.getChat(it) }?.let { setChat(it) }
         refreshChatView()
     }
@@ -513,7 +513,7 @@ class ChatFragment() : BaseFragment() {
         lifecycleScope.launch(block = LogSendDialogTask(this, LiveChatUtil.getLogs()))
     }
 
-    private class GetChatAction(private val convId: String) :
+    private class GetChatAction(private val chatId: String) :
         suspend (CoroutineScope) -> SalesIQChat? {
 
         /**
@@ -524,7 +524,7 @@ class ChatFragment() : BaseFragment() {
         }
 
         suspend fun invokeTyped(): SalesIQChat? {
-            return LiveChatUtil.getChat(convId)
+            return LiveChatUtil.getChat(chatId)
         }
 
     }
@@ -590,7 +590,7 @@ class ChatFragment() : BaseFragment() {
                         )
                         val confirmButtonText = fragment.getString(R.string.delete_message_confirm)
                         val confirmClickListener = DialogInterface.OnClickListener { di, _ -> confirmDelete(data, fragment, di) }
-                        val colorId: Int = ColorUtils.getThemeColor(fragment.activity, R.attr.destructiveActionColor)
+                        val confirmButtonColor: Int = ColorUtils.getThemeColor(fragment.activity, R.attr.destructiveActionColor)
                         val cancelButtonText = fragment.getString(R.string.delete_message_cancel)
                         val dialog = AlertDialogs.show(
                             fragmentActivity,
@@ -598,7 +598,7 @@ class ChatFragment() : BaseFragment() {
                             bodyText,
                             confirmButtonText,
                             confirmClickListener,
-                            colorId,
+                            confirmButtonColor,
                             cancelButtonText,
                             DialogInterface.OnClickListener { di, i -> dismissDialog(di, i) },
                             cancelable = true
@@ -638,19 +638,15 @@ class ChatFragment() : BaseFragment() {
                 when {
                     conversationId != null -> {
                         if (message.status == Message.Status.Failure) {
-                            val delivered: Boolean = true
-                            fragment.viewModel.deleteMessage(message.chatId, message.id, delivered)
+                            fragment.viewModel.deleteMessage(message.chatId, message.id, delivered = true)
                         } else {
-                            val delivered: String = conversationId
-                            fragment.viewModel.deleteMessageFromRemote(delivered, message.uniqueID)
+                            fragment.viewModel.deleteMessageFromRemote(conversationId, message.uniqueID)
                         }
                     }
                     else -> {
                         // With no conversation id, the message is deleted locally by chat id and
                         // message id only.
-                        val chatId = message.chatId
-                        val messageId = message.id
-                        fragment.viewModel.deleteMessage(chatId, messageId)
+                        fragment.viewModel.deleteMessage(message.chatId, message.id)
                     }
                 }
             }
@@ -746,9 +742,8 @@ class ChatFragment() : BaseFragment() {
         }
 
         fun sendMessage() {
-            val et_newMessage: EditText = chatViewHolder.msgEditText
             // The input field is cleared before the request is sent, not after it succeeds.
-            setDraftText(et_newMessage, "")
+            setDraftText(chatViewHolder.msgEditText, "")
             val feedbackRequest = FeedbackRequest(
                 message.content,
                 chat?.visitorid,
@@ -813,7 +808,7 @@ class ChatFragment() : BaseFragment() {
             // message list, and chat state is refreshed even when that list is null.
             fragment.chatViewModel.messagesStateFlow.value
                 ?.let { fragment.processMessages(it) }
-            fragment.refreshChatState2()
+            fragment.refreshChatState()
         }
     }
 
@@ -853,7 +848,7 @@ class ChatFragment() : BaseFragment() {
     ) : suspend (String?) -> Unit {
         override suspend fun invoke(value: String?) {
             if (StringUtils.isNull(value)) {
-                ViewUtils2.hideProgress(fragment.chatViewHolder.getUploadProgressView())
+                ViewUtil.hideProgress(fragment.chatViewHolder.getUploadProgressView())
                 fragment.updateUploadProgress(0f)
             }
         }
@@ -868,7 +863,7 @@ class ChatFragment() : BaseFragment() {
             fragment.disableInput(false)
             fragment.updateAttachButton()
             if (StringUtils.isNull(value)) {
-                ViewUtils2.hideProgress(fragment.chatViewHolder.getUploadProgressView())
+                ViewUtil.hideProgress(fragment.chatViewHolder.getUploadProgressView())
                 fragment.updateUploadProgress(0f)
                 // With no saved original content, the box is cleared only when status is 2.
                 // Otherwise the saved text is put back with the cursor at its end.
@@ -1066,7 +1061,7 @@ class ChatFragment() : BaseFragment() {
             position: Int,
             reverse: Boolean,
             onDone: (() -> Unit)?,
-            intScrollT: Int?
+            extraScroll: Int?
     ) {
         // Callers must attach a LinearLayoutManager; any other layout manager fails here before
         // anything scrolls.
@@ -1077,27 +1072,22 @@ class ChatFragment() : BaseFragment() {
         val screenHeight = StringUtils.scaleToInt(FeatureFlags.getScreenHeight() * 0.5)
         var firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
         var lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
-        val firstVisibleItemPositionTemp: Int = firstVisibleItemPosition
-        val lastVisibleItemPositionTemp: Int = lastVisibleItemPosition
 
         // Position already on screen: jump straight to it and wait for a scroll event.
-        if (firstVisibleItemPositionTemp <= position && position <= lastVisibleItemPositionTemp) {
+        if (firstVisibleItemPosition <= position && position <= lastVisibleItemPosition) {
             view.scrollToPosition(position)
             scrollUntilVisible(view, layoutManager, position, onDone)
 
         } else {
             // Target is off screen: move half a step towards it, then check the visible range again
-            val scrollT = ((if (reverse) -screenHeight else screenHeight) / 2)
-            view.scrollBy(0, scrollT)
+            view.scrollBy(0, (if (reverse) -screenHeight else screenHeight) / 2)
             // Visible range is read again only after the nudge has been laid out.
             view.post {
 
                 firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
                 lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
-                val firstVisibleItemPositionTemp: Int = firstVisibleItemPosition
-                val lastVisibleItemPositionTemp: Int = lastVisibleItemPosition
 
-                if (firstVisibleItemPositionTemp <= position && position <= lastVisibleItemPositionTemp) {
+                if (firstVisibleItemPosition <= position && position <= lastVisibleItemPosition) {
                     // Nudge reached the target: undo it by the same amount, then jump to the
                     // position.
                     view.scrollBy(0, (if (reverse) screenHeight else -screenHeight) / 2)
@@ -1110,8 +1100,8 @@ class ChatFragment() : BaseFragment() {
                     // scroll direction.
                     layoutManager.scrollToPosition(position)
                     view.post {
-                        if (intScrollT != null) {
-                            view.scrollBy(0, if (reverse) -intScrollT else intScrollT)
+                        if (extraScroll != null) {
+                            view.scrollBy(0, if (reverse) -extraScroll else extraScroll)
                             view.post {
                                 // Steps back by the full amount so the smooth scroll below
                                 // produces an onScrolled event that the listener can check.

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
@@ -187,9 +188,9 @@ class ChatIntentHandler(private val intent: Intent, private val fragment: ChatFr
                             override fun onClick(widget: View) {
                                 fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(policyUrl)))
                             }
-                        }, consentMessage.length + 1, linkedMessage.length, 33)
+                        }, consentMessage.length + 1, linkedMessage.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         linkedMessage.setSpan(ForegroundColorSpan(ThemeUtil.getLinkColor(fragment.activity)),
-                            consentMessage.length + 1, linkedMessage.length, 18)
+                            consentMessage.length + 1, linkedMessage.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                         linkedMessage
                     } else {
                         consentMessage
@@ -281,11 +282,11 @@ class ChatIntentHandler(private val intent: Intent, private val fragment: ChatFr
             fragment.updateTimer(ValueUtil.parseLong(intent.getStringExtra("endtimerstart")), ValueUtil.parseInt(intent.getStringExtra("endtimertime")))
             // Rebroadcasts "refreshchat" for the same chid so the refreshchat path reloads the
             // chat after the timer update. It is not sent if no application is available.
-            val intent2 = Intent("receivelivechat")
-            intent2.putExtra("message", "refreshchat")
-            intent2.putExtra("chid", intent.getStringExtra("chid"))
+            val refreshIntent = Intent("receivelivechat")
+            refreshIntent.putExtra("message", "refreshchat")
+            refreshIntent.putExtra("chid", intent.getStringExtra("chid"))
             ZohoLiveChat.getApplicationManager()?.application?.let {
-                LocalBroadcastManager.getInstance(it).sendBroadcast(intent2)
+                LocalBroadcastManager.getInstance(it).sendBroadcast(refreshIntent)
             }
         } else if (action.equals("endchattimer", true)) {
             // Returns unless the intent matches this screen by chat id or by conversation id

@@ -3,7 +3,6 @@ package com.zoho.livechat.android.modules.messages.ui.viewmodels
 import android.app.Application
 import android.util.Log
 import chat.messages.usecase.MessagePageUseCase
-import com.lorlebex.R as AppR
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageSyncData
 import java.io.File
 import kotlinx.coroutines.Job
@@ -24,7 +23,7 @@ import com.zoho.livechat.android.provider.MobilistenInitProvider
 import com.zoho.livechat.android.utils.LiveChatUtil
 import conversations.ConversationsRepository
 import forms.FormsRepository
-import json.GsonFactory as GsonUtils
+import json.GsonFactory
 import app.util.StringUtils
 import app.util.isNotNull
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +33,6 @@ import kotlinx.coroutines.withContext
 import chat.messages.repository.MessagesRepository
 import results.ChatError
 import results.ChatResult
-import json.GsonFactory as GsonProvider
 import app.core.Clock
 
 class ChatViewModel(
@@ -94,7 +92,7 @@ class ChatViewModel(
                     }
                 }
             } catch (exception: Exception) {
-                Log.e(/* p0 = */ "SalesIQ", /* p1 = */ exception.stackTraceToString())
+                Log.e("SalesIQ", exception.stackTraceToString())
             }
         }
     }
@@ -136,8 +134,8 @@ class ChatViewModel(
                 messageTime,
                 null,
                 null,
-                GsonUtils.fromJsonSafely(
-                    GsonProvider.getGson(),
+                GsonFactory.fromJsonSafely(
+                    GsonFactory.getGson(),
                     JsonObject().apply { addProperty("hide_input", true) },
                     Message.Meta::class.java
                 ),
@@ -313,7 +311,7 @@ class ChatViewModel(
     /** Feedback can be given until the feedback window has passed since the chat's last message. */
     fun isFeedbackExpired(): Boolean {
         val last = messagesMutableStateFlow.value.mapNotNull { it.serverTime }.maxOrNull() ?: return false
-        val window = getApplication<Application>().resources.getInteger(AppR.integer.feedback_expiry_minutes) * 60_000L
+        val window = getApplication<Application>().resources.getInteger(R.integer.feedback_expiry_minutes) * 60_000L
         return Clock.currentTimeMillis() - last > window
     }
 
@@ -322,7 +320,7 @@ class ChatViewModel(
             addProperty("visitor_id", visitorId)
             addProperty("conversation_id", conversationId)
             addProperty("chid", chatId)
-            add("logs", GsonProvider.getGson().toJsonTree(logs))
+            add("logs", GsonFactory.getGson().toJsonTree(logs))
         })
     }
 

@@ -12,7 +12,6 @@ internal class ChatViewModelSyncSuccess(
     override suspend fun invoke(scope: CoroutineScope) {
         // The callback gets true before the sync state changes, even when data is null.
         callback?.invoke(true)
-        val data = data
         if (data != null) {
             // Null flags become false; copy keeps every other field of the current sync state.
             viewModel.messagesSyncDataMutableStateFlow.value = viewModel.messagesSyncDataMutableStateFlow.value.copy(

@@ -5,9 +5,8 @@ import com.zoho.livechat.android.provider.MobilistenInitProvider
 
 internal object ChatViewModelTriggersRepositoryProvider : () -> TriggersRepository {
     override fun invoke(): TriggersRepository {
-        val repositoryFactory = TriggersRepository.Companion
         // Throws if MobilistenInitProvider has no application yet, so no repository can be built.
         val application = MobilistenInitProvider.application()!!
-        return repositoryFactory.getInstance(application)
+        return TriggersRepository.getInstance(application)
     }
 }
