@@ -1,5 +1,7 @@
 package app.chat
 
+import android.widget.Toast
+
 import kotlinx.coroutines.CoroutineScope
 
 import errors.ChatErrorCode
@@ -22,6 +24,6 @@ class ErrorToastAction(private val code: Int, private val fragment: ChatFragment
                 fragment.getString(R.string.chat_action_failed)
             }
         }
-        MobilistenUtil.showToast(msg, 0)
+        MobilistenUtil.showToast(msg, Toast.LENGTH_SHORT)
     }
 }
